@@ -1,0 +1,7 @@
+package com.melviria.dalu;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class MaskFilterView {
+}
