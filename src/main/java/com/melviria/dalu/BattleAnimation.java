@@ -31,11 +31,11 @@ public class BattleAnimation extends Thread {
 						f.setY(Y);
 					}
 				});
-			for (int iu=0; iu < dThread.db.length; iu++) {
+			for (int iu=0; iu < dThread.img.length; iu++) {
 				// Integer division spreads time over the frames: 1000 ms with 5 frames shows one
 				// every 200 ms.
-				sleep(time / dThread.db.length);
-				final Drawable pkq = dThread.db[iu];
+				sleep(time / dThread.img.length);
+				final Drawable pkq = dThread.img[iu];
 
 				self.runOnUiThread(new Runnable(){
 						public void run() {

@@ -18,10 +18,10 @@ public class BigSkillAnimation extends Thread {
 	@Override
 	public void run() {
 		try {
-			for (int i=0; i < dt.db.length; i++) {
+			for (int i=0; i < dt.img.length; i++) {
 				// Same per-frame timing as BattleAnimation: time divided by the frame count.
-				sleep(time / dt.db.length);
-				final Drawable dbi = dt.db[i];
+				sleep(time / dt.img.length);
+				final Drawable dbi = dt.img[i];
 				self.runOnUiThread(new Runnable(){
 						public void run() {
 							view.setBackground(dbi);

@@ -29,14 +29,14 @@ public class BossDialog implements View.OnClickListener {
 		for(int i=0;i<big.length;i++)
 			if(big[i]!=null){
 				big[i].br=true;
-				timeThread[i].bl=false;
+				timeThread[i].running=false;
 			}
 	}
 	private void gotoMap(final int id,final int money){
 		final djingao dj=new djingao(Fun.self
 				,"传送需消耗"+ Saves.GetColor("星币", Saves.HtmlColor[1])+"*"+money+",是否继续?");
 		dj.onCreate();
-		dj.b1.setOnClickListener(new View.OnClickListener() {
+		dj.okButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				roledata save=(roledata) Saves.getSave(null, "role", roledata.class);

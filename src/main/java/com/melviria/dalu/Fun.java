@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.tds.gson.Gson;
+import com.google.gson.Gson;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -896,6 +896,7 @@ public class Fun {
         String key;
         int level;//境界
         int costexp;//消耗经验
+        int costwuxue;//消耗武学
         double mianshang;//免伤
         class costItem{
             int id;int number;
@@ -1228,7 +1229,7 @@ public class Fun {
                     p.height = (int) (self.getwidth()*0.2f);//高度
                     dj.pop.getWindow().setAttributes(p);//设置生效
 
-                    dj.b1.setOnClickListener(new View.OnClickListener() {
+                    dj.okButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             if(Saves.sence.equals("开场")){

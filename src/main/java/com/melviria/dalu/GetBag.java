@@ -510,7 +510,7 @@ public class GetBag {
         lpl.width=width;
         lpl.topMargin=topMargin;
         frameLayout.setLayoutParams(lpl);
-        button.setOnTouchListener(new TouchShrinkListener(activity,width,height));
+        button.setOnTouchListener(new onItemTouch(activity,width,height));
         return button;
     }
     

@@ -188,7 +188,7 @@ public class Inskill {
 		Saves.setFra(self, jia, 0.028f, 0.028f, 0f, 0);
 		
 		jia.setBackgroundResource(R.drawable.jia);
-		jia.setOnTouchListener(new TouchShrinkListener(self,(int)(self.getheight()*0.028f),(int)(self.getheight()*0.028f)));
+		jia.setOnTouchListener(new onItemTouch(self,(int)(self.getheight()*0.028f),(int)(self.getheight()*0.028f)));
 		
 		
 		LinearLayout shuxing=new LinearLayout(self);
@@ -505,7 +505,7 @@ public class Inskill {
                 public void onClick(View p1) {
                     final djingao d=new djingao(Fun.self,"点击确认扩展");
                     d.onCreate();
-                    d.b1.setOnClickListener(new OnClickListener(){
+                    d.okButton.setOnClickListener(new OnClickListener(){
 
                             @Override
                             public void onClick(View p1) {

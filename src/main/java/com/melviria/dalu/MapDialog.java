@@ -1,5 +1,6 @@
 package com.melviria.dalu;
 
+import android.view.View;
 import android.widget.PopupWindow;
 
 public class MapDialog extends Thread {
@@ -27,7 +28,7 @@ public class MapDialog extends Thread {
                 pop.setContentView(sb);
                 // The popup is 40% x 12% of the screen width, placed at 30% of the width and 20%
                 // of the height.
-                pop.showAtLocation(Fun.self.findViewById(R.id.hb),-1,(int)(Fun.self.getwidth()*0.3f),(int)(Fun.self.getheight()*0.2f));
+                pop.showAtLocation((View) Fun.self.findViewById(R.id.hb),-1,(int)(Fun.self.getwidth()*0.3f),(int)(Fun.self.getheight()*0.2f));
                 sb.setBackgroundResource(R.drawable.dutudialog);
                 // 17 is Gravity.CENTER.
                 sb.setGravity(17);  

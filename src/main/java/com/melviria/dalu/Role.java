@@ -514,7 +514,7 @@ public class Role {
 		t.setTextColor(Color.WHITE);
 		t.setText(text);
 		Saves.FimgSize(activity, t, width, height, 0,0);
-		t.setOnTouchListener(new TouchShrinkListener(activity,(int) (activity.getwidth() * width), (int) (activity.getheight() *height)));
+		t.setOnTouchListener(new onItemTouch(activity,(int) (activity.getwidth() * width), (int) (activity.getheight() *height)));
 		return t;
 	}
 	/**
@@ -1318,7 +1318,7 @@ public class Role {
 					   final djingao dj = new djingao(activity,"升级至"+Saves.GetColor(gem[gm.id].key+"lv"+(gm.level+2),Saves.HtmlColor[(gm.level+1)/2]) +"需要消耗"+Saves.GetColor(gem[gm.id].key+"lv"+(gm.level+1),Saves.HtmlColor[gm.level/2])+"*3," +
 							   "是否继续?");
 					   dj.onCreate();
-					   dj.b1.setOnClickListener(new OnClickListener() {
+					   dj.okButton.setOnClickListener(new OnClickListener() {
 						   @Override
 						   public void onClick(View p1) {
 							   role = (roledata) Saves.getSave(null, "role",roledata.class);
@@ -1357,7 +1357,7 @@ public class Role {
 					   final djingao dj = new djingao(activity,"升级至"+Saves.GetColor(gem[gm.id].key+"lv"+(gm.level+2),Saves.HtmlColor[(gm.level+1)/2]) +"需要消耗"+Saves.GetColor(gem[gm.id].key+"lv"+(gm.level+1),Saves.HtmlColor[gm.level/2])+"*3," +
 							   "是否继续?");
 					   dj.onCreate();
-					   dj.b1.setOnClickListener(new OnClickListener() {
+					   dj.okButton.setOnClickListener(new OnClickListener() {
 						   @Override
 						   public void onClick(View p1) {
 							   role = (roledata) Saves.getSave(null, "role",roledata.class);
@@ -1546,7 +1546,7 @@ private void loadGemBag(final LinearLayout linearLayout){
 			dj.onCreate();
 			// Confirming the one-click merge hands the confirm popup to the handler, which
 			// dismisses it.
-			dj.b1.setOnClickListener(new MaxSynthesisClick(dj.pop));
+			dj.okButton.setOnClickListener(new MaxSynthesisClick(dj.pop));
 		}
 	});
 }
@@ -2446,7 +2446,7 @@ private void loadGemBag(final LinearLayout linearLayout){
 				pop.setHeight((int) (activity.getheight()*0.1f));
 				pop.setBackgroundDrawable(null);
 				pop.setContentView(ll);
-				pop.showAtLocation(activity.findViewById(R.id.hb), Gravity.CENTER,Gravity.CENTER,-1);
+				pop.showAtLocation((View) activity.findViewById(R.id.hb), Gravity.CENTER,Gravity.CENTER,-1);
 			   return true;
 			}
 			// pop is set by the press branch above, which precedes any release on the same view.

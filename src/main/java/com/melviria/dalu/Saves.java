@@ -489,7 +489,7 @@ public class Saves {
      * The decrypted text of assets/json/<s>.json is cached in jm, which has 50 slots. Every call
      * parses again, so each caller gets its own object. Any failure returns null.
      */
-    public static Object getObj(MainActivity mainactivity, String s, Class cl) {
+    public static <T> T getObj(MainActivity mainactivity, String s, Class<T> cl) {
         if(jm==null){
             jm=new jiemi[50];
         }
@@ -539,20 +539,20 @@ public class Saves {
      * The file name is s followed by the slot index, and the key matches the one xie puts into the
      * file table. Synchronized on the class, so reads do not interleave.
      */
-    public static synchronized Object getSave(MainActivity mainactivity, String s, Class c) {
+    public static synchronized <T> T getSave(MainActivity mainactivity, String s, Class<T> c) {
         Cjson father=new Cjson("/data/user/0/com.melviria.dalu/file/"+s+index,mainactivity);
         father.key=s+index;
         father.readSave(c);
-        return father.readSave(c);
+        return (T) father.readSave(c);
     }
     /**
      * Same as getSave without the slot index, for data shared by all save slots.
      */
-    public static synchronized Object getSv(MainActivity mainactivity, String s, Class c) {
+    public static synchronized <T> T getSv(MainActivity mainactivity, String s, Class<T> c) {
         Cjson father=new Cjson("/data/user/0/com.melviria.dalu/file/"+s,mainactivity);
         father.key=s;
         father.readSave(c);
-        return father.readSave(c);
+        return (T) father.readSave(c);
     }
     public static String[] getlibao(){
         try {

@@ -165,7 +165,7 @@ public class Shop {
             {
                 final djingao dj=new djingao(self,"是否花费"+sz[spt.level]+"星币升级商城?");
                 dj.onCreate();
-                dj.b1.setOnClickListener(new View.OnClickListener() {
+                dj.okButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dj.pop.dismiss();

@@ -1021,7 +1021,7 @@ public class Skill{
 		fra.addView(b);
 		Saves.setFra(self, b, 0.06F, 0.028f, 0f, 0);
 		b.setBackgroundResource(R.drawable.qita);
-		b.setOnTouchListener(new TouchShrinkListener(self, (int)(self.getheight()*0.06f),(int)(self.getheight()*0.028f)));
+		b.setOnTouchListener(new onItemTouch(self, (int)(self.getheight()*0.06f),(int)(self.getheight()*0.028f)));
 		b.setPadding(0, 0, 0, 0);
 		b.setTypeface(self.face);
 		b.setTextSize(12);
@@ -1183,7 +1183,7 @@ public class Skill{
    		   			final djingao djg=new djingao(Fun.self, str);
    		   			djg.onCreate();
 
-   					djg.b1.setOnClickListener(new OnClickListener() {
+   					djg.okButton.setOnClickListener(new OnClickListener() {
    						@Override
    						public void onClick(View v) {
    							djg.pop.dismiss();
@@ -2076,7 +2076,7 @@ public class Skill{
    					public void onClick(View v) {
 						final djingao djg=new djingao(Fun.self, "点击确认扩展");
 						djg.onCreate();
-   						djg.b1.setOnClickListener(new OnClickListener() {
+   						djg.okButton.setOnClickListener(new OnClickListener() {
 							@Override
 							public void onClick(View v) {
 								djg.pop.dismiss();

@@ -81,6 +81,6 @@ public class jingao {
         pop.setOutsideTouchable(true);
         pop.setContentView(ly);
         // hb must already be attached to a window, since the popup uses it as its parent.
-        pop.showAtLocation(self.findViewById(R.id.hb), Gravity.CENTER,Gravity.CENTER,-1);
+        pop.showAtLocation((View) self.findViewById(R.id.hb), Gravity.CENTER,Gravity.CENTER,-1);
     }
 }

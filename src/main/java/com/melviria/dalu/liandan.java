@@ -286,13 +286,13 @@ public class liandan implements View.OnClickListener {
                         // cleared or the dialog's bol is false. When the time is reached it clears
                         // bol itself, so isfinish runs only once.
                         while (true) {
-                            if (!running || !ld.bol) {
+                            if (!running || !ld.running) {
                                 break;
                             }
                             Thread.sleep(100);
                             int time = (int) (System.currentTimeMillis() / 1000);
-                            if (time >= saveData.time && ld.bol) {
-                                ld.bol = false;
+                            if (time >= saveData.time && ld.running) {
+                                ld.running = false;
                                 ld.dialog.dismiss();
                                 isfinish();
                                 break;
@@ -450,7 +450,7 @@ public class liandan implements View.OnClickListener {
                             dialog.setHeight((int) (Fun.self.getwidth() * 1.08f));
                             FrameLayout Layout = new FrameLayout(Fun.self);
                             dialog.setContentView(Layout);
-                            dialog.showAtLocation(Fun.self.findViewById(R.id.hb), -1, (int) (Fun.self.getwidth() * 0.14f), (int) (Fun.self.getheight() * 0.25f));
+                            dialog.showAtLocation((View) Fun.self.findViewById(R.id.hb), -1, (int) (Fun.self.getwidth() * 0.14f), (int) (Fun.self.getheight() * 0.25f));
                             loadlian();
                         }
                     });

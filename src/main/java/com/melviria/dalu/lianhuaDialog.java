@@ -62,7 +62,7 @@ public class lianhuaDialog extends Thread
 					dialog.setOnDismissListener(new DialogInterface.OnDismissListener(){
 							@Override
 							public void onDismiss(DialogInterface di) {
-								timeThread.bl=false;
+								timeThread.running=false;
 								running=false;
 							}
 					});

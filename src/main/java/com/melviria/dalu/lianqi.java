@@ -470,15 +470,15 @@ public class lianqi implements View.OnClickListener {
             @Override
             public void run() {
                 try {
-                    // Polls every 100 ms while both flags hold. Setting ld.bol to false before
+                    // Polls every 100 ms while both flags hold. Setting ld.running to false before
                     // finishing stops the completion from running twice.
-                    while (bol&&ld.bol){
+                    while (bol&&ld.running){
                         Thread.sleep(100);
                         // Compares local clock seconds with the stored end. isfinish then repeats
                         // the check against the fetched time.
                         int s = (int) (System.currentTimeMillis()/1000);
-                        if(s>=dt.time&&ld.bol){
-                            ld.bol=false;
+                        if(s>=dt.time&&ld.running){
+                            ld.running=false;
                             isfinish();
                             ld.dialog.dismiss();
                             return;
@@ -559,7 +559,7 @@ public class lianqi implements View.OnClickListener {
                                         dialog.setHeight((int) (Fun.self.getwidth()*1.08f));
                                         FrameLayout fl = new FrameLayout(Fun.self);
                                         dialog.setContentView(fl);
-                                        dialog.showAtLocation(Fun.self.findViewById(R.id.hb),-1,(int) (Fun.self.getwidth()*0.14f),(int) (Fun.self.getheight()*0.25f));
+                                        dialog.showAtLocation((View) Fun.self.findViewById(R.id.hb),-1,(int) (Fun.self.getwidth()*0.14f),(int) (Fun.self.getheight()*0.25f));
                                         loadlian();
                                     }
                                 });

@@ -253,7 +253,7 @@ private void getTaskinfo(LinearLayout llm,LinearLayout ll, Misson ms, int idxs)
 		taskInfo.setTypeface(self.face);
 		taskInfo.setTextColor(Color.WHITE);
 		taskInfo.setTextSize(12.0f);
-		String newText = "";
+		CharSequence newText = "";
 		// The description is built from the item table, the saved items, this mission and a
 		// freshly loaded progress record.
 		newText = npcDialog.getText(item, save, ms, npcDialog.getMissonData());

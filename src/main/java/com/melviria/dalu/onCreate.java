@@ -158,7 +158,7 @@ public class onCreate {
                         public void onClick(View v) {
                             final djingao dj=new djingao(self,"确定删除存档吗?");
                             dj.onCreate();
-                            dj.b1.setOnClickListener(new View.OnClickListener() {
+                            dj.okButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     // After the confirmed delete, the row is rebuilt in place as

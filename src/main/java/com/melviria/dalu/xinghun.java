@@ -575,7 +575,7 @@ public class xinghun implements View.OnClickListener {
         public void onClick(View v) {
             djingao djing = new djingao(Fun.self,"洗魂需消耗"+Saves.GetColor("洗魂丹", Saves.HtmlColor[4]) + "*1,"+"确认继续?");
             djing.onCreate();
-            djing.b1.setOnClickListener(new View.OnClickListener() {
+            djing.okButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {      petdata[] pet = (petdata[]) Saves.getSave(null,"pet",petdata[].class);
                     // pt is set to the same object that is rerolled below, so the star handlers in
@@ -620,7 +620,7 @@ public class xinghun implements View.OnClickListener {
             int id =  Fun.xcz[pt.xing[idx].level].costitem.id;
             djingao djing = new djingao(Fun.self,"升阶需消耗"+Saves.GetColor(item[id].key, Saves.HtmlColor[item[id].quality]) + "*"+number+","+"确认继续?");
             djing.onCreate();
-            djing.b1.setOnClickListener(new View.OnClickListener() {
+            djing.okButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Items, pets and the level table are read again on confirm. The cost and

@@ -1,0 +1,194 @@
+package com.melviria.dalu;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The host's part of running the game under Robolectric: a fresh start of MainActivity, time for
+ * its threads, the views on screen, taps on them and a screenshot.
+ */
+class Host {
+    static final File DATA = new File("/data/user/0/com.melviria.dalu");
+    ActivityController<MainActivity> controller;
+    MainActivity activity;
+
+    /** Starts the game as a new process would: empty save folder, no state from an earlier start. */
+    MainActivity start() {
+        deleteAll(DATA);
+        Saves.fd = new Saves.FileData[200];
+        Saves.Battle = null;
+        Saves.load = true;
+        Saves.index = 0;
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        return activity;
+    }
+
+    void stop() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t instanceof jiance) t.interrupt();
+        }
+        if (controller != null) controller.pause().stop().destroy();
+    }
+
+    static void deleteAll(File f) {
+        File[] files = f.listFiles();
+        if (files != null) for (File c : files) deleteAll(c);
+        f.delete();
+    }
+
+    /** Lets the game's threads and the UI run for ms milliseconds, the UI's clock kept in step. */
+    void run(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /** Runs until a shown view answers to name (its text or @drawable), for at most ms. */
+    View await(String name, long ms) {
+        long end = System.currentTimeMillis() + ms;
+        View v;
+        while ((v = find(name)) == null && System.currentTimeMillis() < end) run(50);
+        return v;
+    }
+
+    static List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        WindowManagerGlobal wm = WindowManagerGlobal.getInstance();
+        for (String n : wm.getViewRootNames()) {
+            View r = wm.getRootView(n);
+            if (r != null && r.isShown()) roots.add(r);
+        }
+        return roots;
+    }
+
+    static List<View> shown() {
+        List<View> all = new ArrayList<>();
+        for (View r : roots()) collect(r, all);
+        return all;
+    }
+
+    private static void collect(View v, List<View> all) {
+        if (!v.isShown()) return;
+        all.add(v);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), all);
+        }
+    }
+
+    /** The name of the drawable resource a view shows as its background, or null. */
+    static String drawable(View v) {
+        Drawable d = v.getBackground();
+        int id = d == null ? 0 : shadowOf(d).getCreatedFromResId();
+        return id <= 0 ? null : v.getResources().getResourceEntryName(id);
+    }
+
+    static String text(View v) {
+        return v instanceof TextView ? ((TextView) v).getText().toString() : null;
+    }
+
+    /** The last shown view whose text is name, or whose background is the drawable @name. */
+    static View find(String name) {
+        View found = null;
+        for (View v : shown()) {
+            if (name.startsWith("@") ? name.substring(1).equals(drawable(v)) : name.equals(text(v))) found = v;
+        }
+        return found;
+    }
+
+    /** Taps like a finger: down and up on the view (or the nearest clickable parent of a label). */
+    void tap(String name) {
+        View v = find(name);
+        if (v == null) throw new AssertionError("nothing on screen answers to " + name);
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+        MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0);
+        v.dispatchTouchEvent(down);
+        v.dispatchTouchEvent(up);
+        run(100);
+    }
+
+    /** Types text into the shown text field (the n-th, counted from 0). */
+    void type(int n, String text) {
+        for (View v : shown()) {
+            if (v instanceof EditText && n-- == 0) {
+                ((EditText) v).setText(text);
+                return;
+            }
+        }
+        throw new AssertionError("no text field " + n);
+    }
+
+    /** One line per shown view: its kind, text and drawable, indented by depth of window. */
+    static String screen() {
+        StringBuilder sb = new StringBuilder();
+        int w = 0;
+        for (View r : roots()) {
+            sb.append("== window ").append(w++).append('\n');
+            List<View> all = new ArrayList<>();
+            collect(r, all);
+            for (View v : all) {
+                String t = text(v), d = drawable(v);
+                if (t == null && d == null) continue;
+                sb.append(v.getClass().getSimpleName());
+                if (t != null && !t.isEmpty()) sb.append(" \"").append(t.replace('\n', ' ')).append('"');
+                if (d != null) sb.append(" @").append(d);
+                sb.append('\n');
+            }
+        }
+        return sb.toString();
+    }
+
+    /** Draws every shown window, in order, into one PNG. */
+    void screenshot(File png) throws Exception {
+        View decor = activity.getWindow().getDecorView();
+        Bitmap b = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas c = new Canvas(b);
+        for (View r : roots()) {
+            Rect at = new Rect();
+            Gravity.apply(((WindowManager.LayoutParams) r.getLayoutParams()).gravity, r.getWidth(), r.getHeight(),
+                    new Rect(0, 0, b.getWidth(), b.getHeight()), at);
+            c.save();
+            c.translate(at.left, at.top);
+            r.draw(c);
+            c.restore();
+        }
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.melviria.dalu;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+/**
+ * The game's start under Robolectric, its host here (see README): starts MainActivity, then
+ * plays the steps of -Dtaps, separated by ";": a visible text or @drawable to tap,
+ * "type:text" (or "typeN:text" for the N-th field) to fill a text field, "wait:ms" to wait.
+ * After each step it prints what the screen shows; at the end it writes -Dshot (a PNG).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Play {
+    @Test
+    public void play() throws Exception {
+        Host host = new Host();
+        host.start();
+        host.await("@taruwudao", 10000);
+        host.run(1000);
+        System.out.println("---- start\n" + Host.screen());
+        long pause = Long.parseLong(System.getProperty("pause", "3000"));
+        for (String step : System.getProperty("taps", "").split(";")) {
+            if (step.isEmpty()) continue;
+            if (step.startsWith("wait:")) {
+                host.run(Long.parseLong(step.substring(5)));
+            } else if (step.startsWith("type")) {
+                int colon = step.indexOf(':');
+                String n = step.substring(4, colon);
+                host.type(n.isEmpty() ? 0 : Integer.parseInt(n), step.substring(colon + 1));
+            } else {
+                host.tap(step);
+                host.run(pause);
+            }
+            System.out.println("---- " + step + "\n" + Host.screen());
+        }
+        File shot = new File(System.getProperty("shot", "target/screen.png"));
+        host.screenshot(shot);
+        System.out.println("screenshot: " + shot.getAbsolutePath());
+        host.stop();
+    }
+}
