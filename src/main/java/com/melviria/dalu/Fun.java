@@ -243,6 +243,13 @@ public class Fun {
     }
 
     public static MainActivity self;
+    /**
+     * The game server's address for page, such as "time.php?". The address is the system property
+     * dalu.server when it is set, else http://203.0.113.10/.
+     */
+    static String server(String page){
+        return System.getProperty("dalu.server","http://203.0.113.10/")+page;
+    }
     static int iss;
     public static boolean isEm = true;
     static  void fs(String urlString,runing r){
@@ -1078,12 +1085,12 @@ public class Fun {
                 }
                 else{
 
-                    login login = new login("http://203.0.113.10/zhuce.php?", new String[]{"user","word"}, new String[]{user,word},"注册中，请稍后...");
+                    login login = new login(server("zhuce.php?"), new String[]{"user","word"}, new String[]{user,word},"注册中，请稍后...");
                     login.setRun(new Runnable() {
                         @Override
                         public void run() {
                             if(!login.result.equals("404")){
-                                login login2 = new login("http://203.0.113.10/login.php?", new String[]{"user","word"}, new String[]{user,word},"登录中，请稍后...");
+                                login login2 = new login(server("login.php?"), new String[]{"user","word"}, new String[]{user,word},"登录中，请稍后...");
                                 login2.setRun(new Runnable() {
                                     @Override
                                     public void run() {
@@ -1163,7 +1170,7 @@ public class Fun {
                     new toast(self,"账号不能有空格",R.drawable.toast).start();
                 }
                 else{
-                    login login = new login("http://203.0.113.10/login.php?", new String[]{"user","word"}, new String[]{user,word},"登录中，请稍后...");
+                    login login = new login(server("login.php?"), new String[]{"user","word"}, new String[]{user,word},"登录中，请稍后...");
                     login.setRun(new Runnable() {
                         @Override
                         public void run() {
@@ -1200,7 +1207,7 @@ public class Fun {
         yun.setTypeface(self.face);
         yun.setText("wu");
 
-        login login = new login("http://203.0.113.10/getsave.php?", new String[]{"user","word"}, new String[]{Saves.sz.user,Saves.sz.word},"正在连接网络...");
+        login login = new login(server("getsave.php?"), new String[]{"user","word"}, new String[]{Saves.sz.user,Saves.sz.word},"正在连接网络...");
         login.setRun(new Runnable() {
             @Override
             public void run() {
@@ -1268,7 +1275,7 @@ public class Fun {
     public static void donyun(Dialog dialog1){
         if(System.currentTimeMillis()>Saves.time+1000){
             Saves.time = System.currentTimeMillis();
-            login login = new login("http://203.0.113.10/loadsave.php?", new String[]{"user","word"}, new String[]{Saves.sz.user,Saves.sz.word},"正在导入云存档，请勿退出游戏");
+            login login = new login(server("loadsave.php?"), new String[]{"user","word"}, new String[]{Saves.sz.user,Saves.sz.word},"正在导入云存档，请勿退出游戏");
             login.setRun(new Runnable() {
                 @Override
                 public void run() {
@@ -1351,7 +1358,7 @@ public class Fun {
             fd[c].data = new Gson().toJson(Saves.sz);
             String aa = new Gson().toJson(fd);
             if(aa!=null){
-                login login = new login("http://203.0.113.10/savedata.php?",
+                login login = new login(server("savedata.php?"),
                         new String[]{"user","word","data","index"},
                         new String[]{Saves.sz.user,Saves.sz.word,aa,key},
                         "正在备份上传数据...");
@@ -1429,7 +1436,7 @@ public class Fun {
                     new toast(self,"账号不能有空格",R.drawable.toast).start();
                 }
                 else{
-                    login login = new login("http://203.0.113.10/dudui.php?", new String[]{"user","word"}, new String[]{user,word},"登录中，请稍后...");
+                    login login = new login(server("dudui.php?"), new String[]{"user","word"}, new String[]{user,word},"登录中，请稍后...");
                     login.setRun(new Runnable() {
                         @Override
                         public void run() {

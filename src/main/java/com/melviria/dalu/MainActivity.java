@@ -78,6 +78,10 @@ public class MainActivity extends Activity {
         rwd.load();
         ismoni = true;
         new StartAnimation(this, findViewById(R.id.hb), new String[0]).start();
+        //未登录账号时先登录
+        if (Saves.sz.user == null) {
+            Fun.login();
+        }
     }
 
     @Override

@@ -48,7 +48,7 @@ public class getTime{
 							@Override
 							public void run(){
 								try{
-									url = new URL("http://203.0.113.10/time.php?");
+									url = new URL(Fun.server("time.php?"));
 									connection = (HttpURLConnection) url.openConnection();
 									connection.setRequestMethod("GET");
 									// 3000 ms. Only HTTP 200 counts as success.

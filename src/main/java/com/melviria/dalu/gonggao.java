@@ -51,7 +51,7 @@ public class gonggao {
                     public void run() {
                         try {
                             // key goes into the path verbatim.
-                            URL url = new URL("http://203.0.113.10/" + key + ".php?");
+                            URL url = new URL(Fun.server(key + ".php?"));
                             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                             connection.setRequestMethod("GET");
                             // A connection attempt that takes longer than 3000 ms throws and

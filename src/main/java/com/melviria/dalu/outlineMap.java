@@ -591,7 +591,7 @@ public class outlineMap {
                       Thread.sleep(800);//等待按钮动画播放完毕
                       final InterDialog dialog=new InterDialog();
                       runing ing=new runing(dialog);
-                          Fun.fs("http://203.0.113.10/time.php?",ing);
+                          Fun.fs(Fun.server("time.php?"),ing);
                   }else {new toast(Fun.self,"需击败地图守卫", R.drawable.toast).start();}
                   }catch (Exception e){}
               }

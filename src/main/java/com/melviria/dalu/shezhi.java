@@ -179,7 +179,7 @@ public class shezhi {
             // not in the local list: ask the server for the code
             Saves.time=System.currentTimeMillis();
             Thread.sleep(300);
-            final login lg=new login("http://203.0.113.10/linqu.php?",new String[]{"user","CDK"},new String[]{Saves.sz.user,key},"正在获取兑换码数据");
+            final login lg=new login(Fun.server("linqu.php?"),new String[]{"user","CDK"},new String[]{Saves.sz.user,key},"正在获取兑换码数据");
             lg.setRun(new Runnable() {
                 @Override
                 public void run() {

@@ -17,6 +17,8 @@ import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import gameserver.GameServer;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -25,6 +27,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -33,11 +36,17 @@ import java.util.List;
  */
 class Host {
     static final File DATA = new File("/data/user/0/com.melviria.dalu");
+    /** The stand-in game server, one for all starts; the game is pointed at it by dalu.server. */
+    static GameServer server;
     ActivityController<MainActivity> controller;
     MainActivity activity;
 
     /** Starts the game as a new process would: empty save folder, no state from an earlier start. */
-    MainActivity start() {
+    MainActivity start() throws Exception {
+        if (server == null) {
+            server = new GameServer(new File("stubs/server/codes.json"));
+            System.setProperty("dalu.server", server.address());
+        }
         deleteAll(DATA);
         Saves.fd = new Saves.FileData[200];
         Saves.Battle = null;
@@ -67,11 +76,11 @@ class Host {
         long end = System.currentTimeMillis() + ms;
         do {
             try {
-                Thread.sleep(10);
+                Thread.sleep(2);
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2));
         } while (System.currentTimeMillis() < end);
     }
 
@@ -90,6 +99,8 @@ class Host {
             View r = wm.getRootView(n);
             if (r != null && r.isShown()) roots.add(r);
         }
+        // bottom to top: the activity's window under its dialogs, each kind in the order shown
+        roots.sort(Comparator.comparingInt(r -> ((WindowManager.LayoutParams) r.getLayoutParams()).type));
         return roots;
     }
 
@@ -140,6 +151,16 @@ class Host {
         v.dispatchTouchEvent(down);
         v.dispatchTouchEvent(up);
         run(100);
+    }
+
+    /** Registers the account user with word in the account dialog shown at start, which signs it in. */
+    void register(String user, String word) {
+        tap("@zhucebutton");
+        type(0, user);
+        type(1, word);
+        type(2, word);
+        tap("@zhanghaozhuce");
+        run(1500);
     }
 
     /** Types text into the shown text field (the n-th, counted from 0). */

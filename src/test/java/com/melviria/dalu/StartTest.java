@@ -19,9 +19,10 @@ public class StartTest {
     }
 
     @Test
-    public void titleScreenThenEnterOpensTheSaveSlots() {
+    public void titleScreenThenEnterOpensTheSaveSlots() throws Exception {
         MainActivity game = host.start();
         assertNotNull("enter button", host.await("@taruwudao", 10000));
+        host.register("starter", "pw");
         assertNotNull(Host.find("@yuncunbutton"));
         assertNotNull(Host.find("版本：1.995plus"));
         host.run(1000);
