@@ -164,7 +164,7 @@ public class MainActivity extends Activity {
     }
 
     /**
-     * Builds the status bar and the scene buttons above the scenes, then shows the home screen.
+     * Builds the status bar at the top and the scene buttons at the bottom, then shows the home screen.
      */
     void GameStart(Typeface face) {
         roledata role = Saves.getSave(null, "role", roledata.class);
@@ -176,20 +176,22 @@ public class MainActivity extends Activity {
         Fun.Money = label(screen, face, 0.011f);
         Fun.Yuanbao = label(screen, face, 0.05f);
         Fun.setT(this, role);
-        //场景按钮
+        //底部场景按钮，在场景区 (至 0.97h) 之下
         LinearLayout buttons = new LinearLayout(this);
         screen.addView(buttons);
-        Saves.FimgSize(this, buttons, 0.5f, 0.08f, 0.5f, 0.01f);
+        Saves.FimgSize(this, buttons, 1, 0.03f, 0, 0.97f);
         String[] scenes = {"主页", "角色", "技能", "宠物", "储物"};
         String[] frames = {"zhuye", "juese", "jineng", "chongwu", "chuwu"};
         for (int i = 0; i < scenes.length; i++) {
             int[] arr = ImageArr(frames[i], 2);
             LinearLayout button = new LinearLayout(this);
             buttons.addView(button);
-            Saves.setLinearLayoutSize(this, button, 0.1f, 0.08f, 0, 0);
+            Saves.setLinearLayoutSize(this, button, 0.2f, 0.03f, 0, 0);
             TextView text = new TextView(this);
             button.addView(text);
-            Saves.setLinearLayoutSize(this, text, 0.1f, 0.08f, 0, 0);
+            Saves.setLinearLayoutSize(this, text, 0.2f, 0.03f, 0, 0);
+            text.setTextSize(10);
+            text.setPadding(0, 0, 0, 0);
             text.setBackgroundResource(arr[0]);
             text.setGravity(Gravity.CENTER);
             text.setTypeface(face);

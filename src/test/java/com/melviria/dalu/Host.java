@@ -41,17 +41,24 @@ class Host {
     ActivityController<MainActivity> controller;
     MainActivity activity;
 
-    /** Starts the game as a new process would: empty save folder, no state from an earlier start. */
+    /** Starts the game as a new install would: empty save folder, no state from an earlier start. */
     MainActivity start() throws Exception {
         if (server == null) {
             server = new GameServer(new File("stubs/server/codes.json"));
             System.setProperty("dalu.server", server.address());
         }
         deleteAll(DATA);
+        return restart();
+    }
+
+    /** Starts the game again over the saves there are, as a new process would. */
+    MainActivity restart() {
         Saves.fd = new Saves.FileData[200];
         Saves.Battle = null;
         Saves.load = true;
         Saves.index = 0;
+        Saves.Backgroundmusic = "";
+        Fun.isEm = true;
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
@@ -161,6 +168,15 @@ class Host {
         type(2, word);
         tap("@zhanghaozhuce");
         run(1500);
+    }
+
+    /** From the title: enter, the first empty slot, a name, 开始游戏; waits for the home screen. */
+    void createCharacter(String name) {
+        tap("@taruwudao");
+        tap("@chuangjianjuese");
+        type(0, name);
+        tap("开始游戏");
+        if (await("探索世界", 10000) == null) throw new AssertionError("no home screen");
     }
 
     /** Types text into the shown text field (the n-th, counted from 0). */
