@@ -101,7 +101,14 @@ public class login extends Thread
 				inputStream.close();
 				// Decoded with the platform default charset.
 				result = bos.toString();
-				dialog.dismiss();
+				// Posted like the dialog's creation, so it runs after it even when the reply
+				// comes before the UI thread has shown the dialog.
+				Fun.self.runOnUiThread(new Runnable(){
+						@Override
+						public void run() {
+							dialog.dismiss();
+						}
+					});
 				// setRun must be called before start(). The callback runs on this background
 				// thread, so it must post its own UI work.
 				run.run();
@@ -116,15 +123,13 @@ public class login extends Thread
 			}
 		}catch(Exception e){
 			new toast(Fun.self,"网络错误",R.drawable.toast).start();
-			// dialog is still null if the posted UI runnable has not run yet.
-			if(dialog!=null){
-				Fun.self.runOnUiThread(new Runnable(){
-						@Override
-						public void run() {
-							dialog.dismiss();
-						}
-					});
-			}
+			// Posted after the dialog's creation, so the dialog exists when this runs.
+			Fun.self.runOnUiThread(new Runnable(){
+					@Override
+					public void run() {
+						dialog.dismiss();
+					}
+				});
 		}
 	}
 }

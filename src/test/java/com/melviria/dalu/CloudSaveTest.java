@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,8 +25,8 @@ public class CloudSaveTest {
     private String cloudStatus() {
         host.tap("@yuncunbutton");
         host.run(1000);
-        return Host.text(Host.shown().stream().filter(v -> v.getParent() != null
-                && "yuncunmianban".equals(Host.drawable((android.view.View) v.getParent()))).skip(1).findFirst().get());
+        return Host.text(Host.shown().stream().filter(v -> v.getParent() instanceof View
+                && "yuncunmianban".equals(Host.drawable((View) v.getParent()))).skip(1).findFirst().get());
     }
 
     @Test
@@ -58,6 +60,7 @@ public class CloudSaveTest {
         host.tap("@shangchuancundang");
         host.tap("确定");
         assertNotNull(host.await("存档过小（防误操作）", 5000));
+        assertEquals("无", cloudStatus());
         host.tap("@xiazhaicundang");
         assertNotNull(host.await("没有云存档数据", 3000));
     }

@@ -18,7 +18,7 @@ public class GiftCodeTest {
         host.stop();
     }
 
-    private int redeem(String code, String answer) {
+    private long redeem(String code, String answer) {
         host.tap("设置");
         host.type(0, code);
         host.tap("@lingqulibao");
@@ -32,7 +32,7 @@ public class GiftCodeTest {
         host.start();
         host.register("gift", "pw");
         host.createCharacter("礼包");
-        int money = Saves.getSave(null, "role", roledata.class).money;
+        long money = Saves.getSave(null, "role", roledata.class).money;
         assertEquals(money + 5000, redeem("DALU2026", "领取成功"));
         assertEquals(money + 5000, redeem("DALU2026", "您已领取该礼包"));
     }
@@ -42,7 +42,7 @@ public class GiftCodeTest {
         host.start();
         host.register("gift2", "pw");
         host.createCharacter("礼包二");
-        int money = Saves.getSave(null, "role", roledata.class).money;
+        long money = Saves.getSave(null, "role", roledata.class).money;
         assertEquals(money + 20000, redeem("XINSHOU", "领取成功"));
         assertEquals(money + 20000, redeem("XINSHOU", "该礼包码无效"));
         assertEquals(money + 20000, redeem("NOSUCHCODE", "该礼包码无效"));

@@ -137,13 +137,17 @@ class Host {
         return v instanceof TextView ? ((TextView) v).getText().toString() : null;
     }
 
-    /** The last shown view whose text is name, or whose background is the drawable @name. */
+    /** The first shown view, in the topmost window that has one, whose text is name or whose background is the drawable @name. */
     static View find(String name) {
-        View found = null;
-        for (View v : shown()) {
-            if (name.startsWith("@") ? name.substring(1).equals(drawable(v)) : name.equals(text(v))) found = v;
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            List<View> all = new ArrayList<>();
+            collect(roots.get(i), all);
+            for (View v : all) {
+                if (name.startsWith("@") ? name.substring(1).equals(drawable(v)) : name.equals(text(v))) return v;
+            }
         }
-        return found;
+        return null;
     }
 
     /** Taps like a finger: down and up on the view (or the nearest clickable parent of a label). */
@@ -173,7 +177,9 @@ class Host {
     /** From the title: enter, the first empty slot, a name, 开始游戏; waits for the home screen. */
     void createCharacter(String name) {
         tap("@taruwudao");
+        run(600);
         tap("@chuangjianjuese");
+        run(600);
         type(0, name);
         tap("开始游戏");
         if (await("探索世界", 10000) == null) throw new AssertionError("no home screen");
