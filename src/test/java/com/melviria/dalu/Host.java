@@ -150,17 +150,17 @@ class Host {
         return null;
     }
 
-    /** Taps like a finger: down and up on the view (or the nearest clickable parent of a label). */
+    /** Taps like a finger: down and up at the view's centre, on its window, which picks the view hit there. */
     void tap(String name) {
         View v = find(name);
         if (v == null) throw new AssertionError("nothing on screen answers to " + name);
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
-        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
-        MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
-        MotionEvent up = MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0);
-        v.dispatchTouchEvent(down);
-        v.dispatchTouchEvent(up);
+        View window = v.getRootView();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         run(100);
     }
 
