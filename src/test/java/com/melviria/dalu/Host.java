@@ -133,8 +133,9 @@ class Host {
         return id <= 0 ? null : v.getResources().getResourceEntryName(id);
     }
 
+    /** A view's text as shown on one line, or null for a view without text. */
     static String text(View v) {
-        return v instanceof TextView ? ((TextView) v).getText().toString() : null;
+        return v instanceof TextView ? ((TextView) v).getText().toString().replace('\n', ' ') : null;
     }
 
     /** The first shown view, in the topmost window that has one, whose text is name or whose background is the drawable @name. */
@@ -208,7 +209,7 @@ class Host {
                 String t = text(v), d = drawable(v);
                 if (t == null && d == null) continue;
                 sb.append(v.getClass().getSimpleName());
-                if (t != null && !t.isEmpty()) sb.append(" \"").append(t.replace('\n', ' ')).append('"');
+                if (t != null && !t.isEmpty()) sb.append(" \"").append(t).append('"');
                 if (d != null) sb.append(" @").append(d);
                 sb.append('\n');
             }
