@@ -148,6 +148,8 @@ public class BossDialog implements View.OnClickListener {
 		big=new BigUI[3];
 		timeThread=new TimeThread[3];
 		shua=(Saves.shua[]) Saves.getSave(null,"shua", Saves.shua[].class);
+		// No timed monster seen yet: no records, as Saves.getshuaTime starts them.
+		if(shua==null) shua=new Saves.shua[1000];
 		boss=(Boss[]) Saves.getObj(Fun.self, "boss", Boss[].class);
 		dialog = new AlertDialog.Builder(Fun.self).show();
 		LinearLayout chuangkou=new LinearLayout(Fun.self);

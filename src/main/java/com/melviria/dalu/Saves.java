@@ -567,7 +567,13 @@ public class Saves {
         try {
             Cjson father=new Cjson("/data/user/0/com.melviria.dalu/file/cangku",null);
             father.key="cangku";
-            return (Ck) father.readSave(Ck.class);
+            Ck warehouse=(Ck) father.readSave(Ck.class);
+            // Nothing writes the warehouse before its first use, so it starts empty.
+            if(warehouse==null){
+                warehouse=new Ck();
+                warehouse.item=new SaveItem[100];
+            }
+            return warehouse;
         }catch (Exception e){
         }
         return null;

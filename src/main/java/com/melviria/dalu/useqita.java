@@ -108,6 +108,7 @@ public class useqita implements View.OnClickListener
 			}
 			if(s.liandan!=null){
 				liandan.data vy=(liandan.data) Saves.getSave(null,"liandan",liandan.data.class);
+				if(vy==null) vy=new liandan.data();
 				if(vy.us[s.liandan]==null){
 					vy.us[s.liandan]=new liandan.data.Data();
 					Fun.CostItem(itm, s.id, 1, getbag);
@@ -119,6 +120,7 @@ public class useqita implements View.OnClickListener
 			}
 			if(s.lianqi!=null){
 				lianqi.data vy=(lianqi.data) Saves.getSave(null,"lianqi",lianqi.data.class);
+				if(vy==null) vy=new lianqi.data();
 				if(vy.us[s.lianqi]==null){
 					vy.us[s.lianqi]=new lianqi.data.Data();
 					Fun.CostItem(itm, s.id, 1, getbag);
