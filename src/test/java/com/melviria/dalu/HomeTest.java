@@ -37,4 +37,23 @@ public class HomeTest {
             host.run(1500);
         }
     }
+
+    @Test
+    public void theWarehouseAndTheBossListOpenBeforeAnythingWroteThem() throws Exception {
+        host.start();
+        host.register("home2", "pw");
+        host.createCharacter("初来");
+        opens("家园", "书 房");
+        host.run(1500);
+        opens("仓 库", "@cangkua");
+        assertNotNull("no money stored yet", Host.find("0"));
+        host.back();
+        opens("主页", "探索世界");
+        host.run(1500);
+        opens("探索世界", "@shoulingan");
+        host.run(1500);
+        opens("@shoulingan", "第1页");
+        host.tap("@fanyeyou");
+        assertNotNull(Host.find("第1页"));
+    }
 }
