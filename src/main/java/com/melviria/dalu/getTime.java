@@ -12,7 +12,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 public class getTime{
-	int time;
+	volatile int time;
 	Dialog dialog;
 	/**
 	 * Shows a dialog that cannot be cancelled, then fetches the time on a background thread so
