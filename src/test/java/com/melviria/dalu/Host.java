@@ -60,7 +60,9 @@ class Host {
         Saves.index = 0;
         Saves.Backgroundmusic = "";
         Fun.isEm = true;
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // Robolectric's MediaPlayer needs to know each clip; a long one, because its looping
+        // music queues more events on every loop.
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(86_400_000, 0));
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         return activity;
