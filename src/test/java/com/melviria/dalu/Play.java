@@ -11,7 +11,8 @@ import java.io.File;
  * The game's start under Robolectric, its host here (see README): starts MainActivity, then
  * plays the steps of -Dtaps, separated by ";": a visible text or @drawable to tap,
  * "type:text" (or "typeN:text" for the N-th field) to fill a text field, "wait:ms" to wait,
- * "restart" to start the game again over its saves.
+ * "restart" to start the game again over its saves, "reinstall" to start it again from an empty save
+ * folder (the server keeps its accounts).
  * After each step it prints what the screen shows; at the end it writes -Dshot (a PNG).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -27,9 +28,10 @@ public class Play {
         long pause = Long.parseLong(System.getProperty("pause", "3000"));
         for (String step : System.getProperty("taps", "").split(";")) {
             if (step.isEmpty()) continue;
-            if (step.equals("restart")) {
+            if (step.equals("restart") || step.equals("reinstall")) {
                 host.stop();
-                host.restart();
+                if (step.equals("restart")) host.restart();
+                else host.start();
                 host.run(pause);
             } else if (step.startsWith("wait:")) {
                 host.run(Long.parseLong(step.substring(5)));
