@@ -16,7 +16,7 @@ import com.anythink.rewardvideo.api.ATRewardVideoAd;
 import com.tapsdk.antiaddictionui.AntiAddictionUIKit;
 
 import java.io.File;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.UUID;
 
 /**
@@ -34,7 +34,8 @@ public class MainActivity extends Activity {
     ATRewardVideoAd rwd;
     private int width, height;
     private boolean paused;
-    private final HashMap<String, Integer> ids = new HashMap<>();
+    // img and mp3 are called from the game's animation threads too
+    private final ConcurrentHashMap<String, Integer> ids = new ConcurrentHashMap<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
