@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import gameserver.GameServer;
@@ -68,11 +69,14 @@ class Host {
         return activity;
     }
 
+    /** Ends this launch: its windows go with it, as when the process ends on a device. */
     void stop() {
         for (Thread t : Thread.getAllStackTraces().keySet()) {
             if (t instanceof jiance) t.interrupt();
         }
         if (controller != null) controller.pause().stop().destroy();
+        for (View r : roots()) r.setVisibility(View.GONE);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void deleteAll(File f) {
@@ -141,31 +145,71 @@ class Host {
         return v instanceof TextView ? ((TextView) v).getText().toString().replace('\n', ' ') : null;
     }
 
-    /** The first shown view, in the topmost window that has one, whose text is name or whose background is the drawable @name. */
+    /**
+     * The first shown view, in the topmost window that has one, whose text is name or whose background is
+     * the drawable @name; "name#n" is the n-th of them (from 1) in that window.
+     */
     static View find(String name) {
+        int hash = name.lastIndexOf('#');
+        int n = hash > 0 ? Integer.parseInt(name.substring(hash + 1)) : 1;
+        if (hash > 0) name = name.substring(0, hash);
         List<View> roots = roots();
         for (int i = roots.size() - 1; i >= 0; i--) {
             List<View> all = new ArrayList<>();
             collect(roots.get(i), all);
+            List<View> named = new ArrayList<>();
             for (View v : all) {
-                if (name.startsWith("@") ? name.substring(1).equals(drawable(v)) : name.equals(text(v))) return v;
+                if (name.startsWith("@") ? name.substring(1).equals(drawable(v)) : name.equals(text(v))) named.add(v);
             }
+            if (named.size() >= n) return named.get(n - 1);
         }
         return null;
     }
 
-    /** Taps like a finger: down and up at the view's centre, on its window, which picks the view hit there. */
+    /** Taps like a finger: scrolls the view into sight, then down and up at the centre of what shows of it, on its window. */
     void tap(String name) {
         View v = find(name);
         if (v == null) throw new AssertionError("nothing on screen answers to " + name);
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        View window = v.getRootView();
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Rect at = into(v);
+        touch(v.getRootView(), at.exactCenterX(), at.exactCenterY(), at.exactCenterX());
         run(100);
+    }
+
+    /** Scrolls v into sight as a finger would; the part of it that shows, in its window. */
+    private Rect into(View v) {
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        run(50);
+        Rect at = new Rect();
+        if (!v.getGlobalVisibleRect(at)) throw new AssertionError("out of sight: " + text(v) + " @" + drawable(v));
+        return at;
+    }
+
+    /** A finger down at (x, y), moved along to (toX, y) and lifted there. */
+    private void touch(View window, float x, float y, float toX) {
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10 && toX != x; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + 5 * i, MotionEvent.ACTION_MOVE, x + (toX - x) * i / 10, y, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, toX, y, 0));
+    }
+
+    /** Drags the thumb of the n-th shown seek bar (from 0) to value, as a finger does. */
+    void seek(int n, int value) {
+        for (View v : shown()) {
+            if (v instanceof SeekBar && n-- == 0) {
+                SeekBar bar = (SeekBar) v;
+                Rect at = into(bar);
+                int[] window = new int[2];
+                bar.getLocationInWindow(window);
+                float left = window[0] + bar.getPaddingLeft(), track = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
+                float from = left + track * bar.getProgress() / bar.getMax(), to = left + track * value / bar.getMax();
+                touch(bar.getRootView(), from, at.exactCenterY(), to);
+                run(300);
+                return;
+            }
+        }
+        throw new AssertionError("no seek bar " + n);
     }
 
     /** The back key, on the topmost window. */

@@ -11,6 +11,7 @@ import java.io.File;
  * The game's start under Robolectric, its host here (see README): starts MainActivity, then
  * plays the steps of -Dtaps, separated by ";": a visible text or @drawable to tap,
  * "type:text" (or "typeN:text" for the N-th field) to fill a text field, "wait:ms" to wait,
+ * "seekN:value" to drag the N-th seek bar to value, "back" for the back key,
  * "restart" to start the game again over its saves, "reinstall" to start it again from an empty save
  * folder (the server keeps its accounts).
  * After each step it prints what the screen shows; at the end it writes -Dshot (a PNG).
@@ -32,6 +33,13 @@ public class Play {
                 host.stop();
                 if (step.equals("restart")) host.restart();
                 else host.start();
+                host.run(pause);
+            } else if (step.equals("back")) {
+                host.back();
+                host.run(pause);
+            } else if (step.startsWith("seek") && step.contains(":")) {
+                int colon = step.indexOf(':');
+                host.seek(Integer.parseInt(step.substring(4, colon)), Integer.parseInt(step.substring(colon + 1)));
                 host.run(pause);
             } else if (step.startsWith("wait:")) {
                 host.run(Long.parseLong(step.substring(5)));
