@@ -2319,7 +2319,7 @@ private void loadxx(LinearLayout gemBagLayout)
 						}
 						// This runs after the skill branch, so an item with both a learnSkill and
 						// addexp does both.
-						if (item[picit].addexp  > 0) {
+						if (st.addexp  > 0) {
 							// The count comes from the label the seek bar updates. E.g. addexp 50
 							// with 4 items gives 200 exp.
 							long et = Integer.parseInt(tx.getText().toString());
