@@ -149,7 +149,6 @@ public class PetTest {
         // the last book used up is gone from the bag; the 兽粮 after it is not eaten with it
         assertEquals(3, count(37));
         assertEquals(0, pet.exp);
-        host.run(3000);
         tap("包裹");
         sees("兽粮");
         host.seek(0, 100);
@@ -224,7 +223,6 @@ public class PetTest {
         sees("升级成功");
         assertEquals(1, pets()[0].inskill[0].level);
         assertEquals(0, count(38));
-        host.run(3000);
         tap("@bd_ti");
         tap("遗忘");
         tap("确定");
@@ -266,7 +264,6 @@ public class PetTest {
         sees("物品数量不足");
         assertEquals(3, pets()[0].inskill[0].level);
         host.back();
-        host.run(3000);
         tap("@bd_gong");
         tap("升级");
         sees("已升到满级");
@@ -299,11 +296,9 @@ public class PetTest {
         tap("突破");
         sees("武学不足");
         role(50, 1);
-        host.run(3000);
         tap("突破");
         sees("经验不足");
         firstPet(p -> p.exp = 50);
-        host.run(3000);
         tap("突破");
         sees("物品不足");
         assertEquals(0, pets()[0].jleve);
@@ -346,7 +341,6 @@ public class PetTest {
         tap("确定");
         sees("物品不足");
         tap("取消");
-        host.run(3000);
         tap("@xingweiliang");
         sees("5级后开启");
     }
@@ -365,7 +359,6 @@ public class PetTest {
         assertEquals("幼狼", pet.key);
         role(0, 5);
         give(37, 1);
-        host.run(3000);
         tap("包裹");
         tap("确定");
         pet = pets()[0];
@@ -412,12 +405,10 @@ public class PetTest {
         tap("星石");
         tap("@xingshi_qinglong");
         tap("装备");
-        host.run(3000);
         tap("@xingshi_qinglong#2");
         tap("装备");
         sees("已装备同类星石");
         assertEquals(1, role().gembag[0].number);
-        host.run(3000);
         tap("@xingshi_qinglong");
         tap("升级");
         tap("确定");
