@@ -24,6 +24,8 @@ public class GiftCodeTest {
         host.tap("@lingqulibao");
         assertNotNull(code, host.await(answer, 8000));
         host.run(3000);
+        if (Host.find("恭喜获得") != null) host.tap("确定");
+        host.back();
         return Saves.getSave(null, "role", roledata.class).money;
     }
 

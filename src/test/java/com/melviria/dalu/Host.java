@@ -106,16 +106,66 @@ class Host {
         return v;
     }
 
+    /**
+     * The shown windows, bottom to top as a device stacks them: the activity's window, its dialogs in the
+     * order shown, each panel (a popup) just above the window it belongs to, system windows (toasts) over all.
+     */
     static List<View> roots() {
-        List<View> roots = new ArrayList<>();
+        List<View> all = new ArrayList<>();
         WindowManagerGlobal wm = WindowManagerGlobal.getInstance();
         for (String n : wm.getViewRootNames()) {
             View r = wm.getRootView(n);
-            if (r != null && r.isShown()) roots.add(r);
+            if (r != null && r.isShown()) all.add(r);
         }
-        // bottom to top: the activity's window under its dialogs, each kind in the order shown
-        roots.sort(Comparator.comparingInt(r -> ((WindowManager.LayoutParams) r.getLayoutParams()).type));
+        List<View> roots = new ArrayList<>();
+        all.sort(Comparator.comparingInt(r -> params(r).type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION ? 0 : 1));
+        for (View r : all) {
+            if (params(r).type < WindowManager.LayoutParams.FIRST_SUB_WINDOW) stack(r, all, roots);
+        }
+        for (View r : all) {
+            if (params(r).type <= WindowManager.LayoutParams.LAST_SUB_WINDOW && !roots.contains(r)) roots.add(r);
+        }
+        List<View> system = new ArrayList<>(all);
+        system.removeAll(roots);
+        system.sort(Comparator.comparingInt(r -> params(r).type));
+        roots.addAll(system);
         return roots;
+    }
+
+    private static void stack(View window, List<View> all, List<View> roots) {
+        roots.add(window);
+        for (View r : all) {
+            if (params(r).type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW && params(r).type <= WindowManager.LayoutParams.LAST_SUB_WINDOW
+                    && params(r).token == window.getWindowToken()) stack(r, all, roots);
+        }
+    }
+
+    private static WindowManager.LayoutParams params(View window) {
+        return (WindowManager.LayoutParams) window.getLayoutParams();
+    }
+
+    /** Where a window lies on a screen of the given size. */
+    private static Rect frame(View window, Rect screen) {
+        Rect at = new Rect();
+        WindowManager.LayoutParams p = params(window);
+        Gravity.apply(p.gravity, window.getWidth(), window.getHeight(), screen, p.x, p.y, at);
+        return at;
+    }
+
+    /** The window that a finger at (x, y) of window meets: window itself, or one above it that lies there or holds every touch. */
+    private View takesTouch(View window, float x, float y) {
+        View decor = activity.getWindow().getDecorView();
+        Rect screen = new Rect(0, 0, decor.getWidth(), decor.getHeight());
+        Rect at = frame(window, screen);
+        int sx = (int) (at.left + x), sy = (int) (at.top + y);
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0 && roots.get(i) != window; i--) {
+            int flags = params(roots.get(i)).flags;
+            if ((flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) != 0) continue;
+            if (frame(roots.get(i), screen).contains(sx, sy)) return roots.get(i);
+            if ((flags & (WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)) == 0) return roots.get(i);
+        }
+        return window;
     }
 
     static List<View> shown() {
@@ -171,6 +221,10 @@ class Host {
         View v = find(name);
         if (v == null) throw new AssertionError("nothing on screen answers to " + name);
         Rect at = into(v);
+        if (takesTouch(v.getRootView(), at.exactCenterX(), at.exactCenterY()) != v.getRootView()) {
+            View above = takesTouch(v.getRootView(), at.exactCenterX(), at.exactCenterY());
+            throw new AssertionError("a window above covers " + name + ": " + params(above) + "\n" + screen());
+        }
         touch(v.getRootView(), at.exactCenterX(), at.exactCenterY(), at.exactCenterX());
         run(100);
     }
@@ -212,10 +266,11 @@ class Host {
         throw new AssertionError("no seek bar " + n);
     }
 
-    /** The back key, on the topmost window. */
+    /** The back key, on the topmost window that takes keys. */
     void back() {
         List<View> roots = roots();
-        View top = roots.get(roots.size() - 1);
+        View top = roots.get(0);
+        for (View r : roots) if ((params(r).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) top = r;
         top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         run(300);
@@ -279,9 +334,7 @@ class Host {
         Bitmap b = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(b);
         for (View r : roots()) {
-            Rect at = new Rect();
-            Gravity.apply(((WindowManager.LayoutParams) r.getLayoutParams()).gravity, r.getWidth(), r.getHeight(),
-                    new Rect(0, 0, b.getWidth(), b.getHeight()), at);
+            Rect at = frame(r, new Rect(0, 0, b.getWidth(), b.getHeight()));
             c.save();
             c.translate(at.left, at.top);
             r.draw(c);
