@@ -573,6 +573,9 @@ public class npcDialog implements View.OnClickListener {
                                         // loop does not end.
                                         while (isfinish(msd, sm)) {
                                             sm.finishMisson(msd, getDay(gt.time));
+                                            if (msd.hasDo.getitem != null)
+                                                for (int j = 0; j < msd.hasDo.getitem.length; j++)
+                                                    Fun.CostItem(sitem, msd.hasDo.getitem[j].id, msd.hasDo.getitem[j].number);
                                             role.addExp(msd.getCoin.exp);
                                             role.money += msd.getCoin.money;
                                             role.gongxian += msd.getCoin.gongxian;
