@@ -738,13 +738,14 @@ public class npcDialog implements View.OnClickListener {
     }
 
     /**
-     * The scan stops at the first null slot. If no record matches, a new one is created with the
-     * given id and max.
+     * The scan stops at the first null slot. If no record matches, a new one with the given id
+     * and max takes that slot.
      */
     private npcData getnd(int id, int max) {
         npcData[] t = getnpcData();
         npcData result = null;
-        for (int i = 0; i < t.length; i++) {
+        int i = 0;
+        for (; i < t.length; i++) {
             if (t[i] == null) {
                 break;
             }
@@ -757,7 +758,8 @@ public class npcDialog implements View.OnClickListener {
             result = new npcData();
             result.id = id;
             result.max = max;
-            Saves.xie(result, "npc");
+            t[i] = result;
+            Saves.xie(t, "npc");
 
         }
         return result;
