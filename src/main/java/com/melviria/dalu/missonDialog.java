@@ -159,6 +159,7 @@ public class missonDialog implements OnClickListener{
 		};
 		Drawable tubiao = self.getDrawable(R.drawable.renwuweidian);
 		ll.removeAllViews();
+		llm.removeAllViews();
 		int ids = -1;
 		for(int i = 0; i < npcDialog.sm.start.length;i++)
 		{
