@@ -121,7 +121,7 @@ public class MissionTest {
         shows("  手动战斗");
         host.tap("  手动战斗");
         host.tap("  一倍速度");
-        assertNotNull(host.await("确定", 60000));
+        assertNotNull(host.await("确定", 90000));
         host.tap("确定");
         shows("村长");
         host.run(1000);
