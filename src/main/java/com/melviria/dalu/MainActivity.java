@@ -203,6 +203,10 @@ public class MainActivity extends Activity {
         }
         new main(this, role).chuan();
         new jiance().start();
+        //结算离线挂机收益
+        if (role.lixiantime > 0) {
+            Fun.fs(Fun.server("time.php?"), new Fun.runing(new InterDialog()));
+        }
     }
 
     private FrameLayout bar(FrameLayout screen, int color) {
