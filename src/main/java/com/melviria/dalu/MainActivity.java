@@ -2,6 +2,7 @@ package com.melviria.dalu;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.res.Configuration;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
@@ -67,6 +68,12 @@ public class MainActivity extends Activity {
             Fun.kaioshi();
         } catch (Exception e) {
         }
+        //应用保存的字体大小
+        Configuration configuration = new Configuration();
+        configuration.setToDefaults();
+        configuration.fontScale = Saves.sz.size * 0.01f;
+        getResources().updateConfiguration(configuration, getResources().getDisplayMetrics());
+        getApplicationContext().getResources().updateConfiguration(configuration, getApplicationContext().getResources().getDisplayMetrics());
         Saves.Dialog = new AlertDialog.Builder(this);
         Saves.sence = "开场";
         Saves.BackMusic = MediaPlayer.create(this, mp3("mus1.mp3"));

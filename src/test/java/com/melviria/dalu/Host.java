@@ -22,6 +22,7 @@ import android.widget.TextView;
 import gameserver.GameServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -69,7 +70,7 @@ class Host {
         return activity;
     }
 
-    /** Ends this launch: its windows go with it, as when the process ends on a device. */
+    /** Ends this launch: its windows and font size go with it, as when the process ends on a device. */
     void stop() {
         for (Thread t : Thread.getAllStackTraces().keySet()) {
             if (t instanceof jiance) t.interrupt();
@@ -77,6 +78,8 @@ class Host {
         if (controller != null) controller.pause().stop().destroy();
         for (View r : roots()) r.setVisibility(View.GONE);
         shadowOf(Looper.getMainLooper()).idle();
+        // the font size the game set on its resources goes with the process too
+        RuntimeEnvironment.setFontScale(1f);
     }
 
     static void deleteAll(File f) {
