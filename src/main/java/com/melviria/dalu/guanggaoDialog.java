@@ -114,7 +114,7 @@ public class guanggaoDialog implements View.OnClickListener {
                                         // cooldown start.
                                         run.run();
                                         dialog.dismiss();
-                                        Saves.BackMusic.setVolume(Saves.sz.yinyue,Saves.sz.yinyue);
+                                        Saves.BackMusic.setVolume(Saves.sz.yinyue*0.01f,Saves.sz.yinyue*0.01f);
                                         Saves.sz.time=System.currentTimeMillis();
                                     }
 
