@@ -635,7 +635,7 @@ public class Role {
 		((TextView)Saves.role[60]).setText(role.finalAttribute[15]+"");
 		((TextView)Saves.role[60]).setTextSize(12);
 		((TextView)Saves.role[61]).setTypeface(face);
-		((TextView)Saves.role[61]).setText(role.Attribute[19]+"");
+		((TextView)Saves.role[61]).setText(role.SkillPoint+"");
 		((TextView)Saves.role[61]).setTextSize(12);
 		((TextView)Saves.role[62]).setTypeface(face);
 		((TextView)Saves.role[62]).setText(role.exp+"");

@@ -228,8 +228,8 @@ public class Saves {
         ((TextView)role[58]).setText(String.valueOf(roledata.finalAttribute[9]));
         ((TextView)role[59]).setText(String.valueOf(roledata.finalAttribute[7]));
         ((TextView)role[60]).setText(String.valueOf(roledata.finalAttribute[15]));
-        ((TextView)role[61]).setText(String.valueOf(roledata.Attribute[19]));
-        ((TextView)role[62]).setText(String.valueOf(roledata.Attribute[20]));
+        ((TextView)role[61]).setText(String.valueOf(roledata.SkillPoint));
+        ((TextView)role[62]).setText(String.valueOf(roledata.exp));
     }
     /**
      * Only stores the activity. setUISize posts through self, so this must run first.
