@@ -294,4 +294,13 @@ class Host {
             b.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
+
+    /** Starts the game over the saves an earlier run left, as launching it again after the game ended itself. */
+    MainActivity relaunch() throws Exception {
+        if (server == null) {
+            server = new GameServer(new File("stubs/server/codes.json"));
+            System.setProperty("dalu.server", server.address());
+        }
+        return restart();
+    }
 }

@@ -13,7 +13,8 @@ import java.io.File;
  * "type:text" (or "typeN:text" for the N-th field) to fill a text field, "wait:ms" to wait,
  * "seekN:value" to drag the N-th seek bar to value, "back" for the back key,
  * "restart" to start the game again over its saves, "reinstall" to start it again from an empty save
- * folder (the server keeps its accounts).
+ * folder (the server keeps its accounts). With -Dkeep=true it starts over the saves an earlier run left
+ * (one that the game ended, as 离线挂机's 启动 does), as launching the game again.
  * After each step it prints what the screen shows; at the end it writes -Dshot (a PNG).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -22,7 +23,8 @@ public class Play {
     @Test
     public void play() throws Exception {
         Host host = new Host();
-        host.start();
+        if (Boolean.getBoolean("keep")) host.relaunch();
+        else host.start();
         host.await("@taruwudao", 10000);
         host.run(1000);
         System.out.println("---- start\n" + Host.screen());
