@@ -24,11 +24,10 @@ public class OfflineTest {
         host.stop();
     }
 
-    /** The role as the game stores it: the first map's guard beaten (as its battle does), idle since minutes ago (as 启动 does). */
-    private static roledata role(int minutesAgo) {
+    /** The role stored as 启动 stores it (role.getAttribute saves it), idling since minutes ago. */
+    private static roledata idleSince(int minutes) {
         roledata role = Saves.getSave(null, "role", roledata.class);
-        role.gj[0] = 1;
-        role.lixiantime = minutesAgo < 0 ? 0 : (int) (System.currentTimeMillis() / 1000) - minutesAgo * 60;
+        role.lixiantime = (int) (System.currentTimeMillis() / 1000) - minutes * 60;
         role.getAttribute();
         return role;
     }
@@ -38,7 +37,9 @@ public class OfflineTest {
         host.start();
         host.register("idle1", "pw");
         host.createCharacter("闲人");
-        role(-1);
+        roledata role = Saves.getSave(null, "role", roledata.class);
+        role.gj[0] = 1; // the first map's guard beaten, as its battle marks it
+        Saves.xie(role, "role");
         host.tap("离线挂机");
         assertNotNull(host.await("开始挂机", 5000));
         host.run(1000);
@@ -87,7 +88,7 @@ public class OfflineTest {
         host.start();
         host.register("idle2", "pw");
         host.createCharacter("归人");
-        roledata before = role(30);
+        roledata before = idleSince(30);
         enter("归人");
         assertNotNull(host.await("普通领取", 20000));
         assertNotNull(Host.find("0时30分"));
@@ -99,7 +100,7 @@ public class OfflineTest {
         assertEquals(before.exp + exp, after.exp);
         assertEquals(0, after.lixiantime);
 
-        before = role(30);
+        before = idleSince(30);
         enter("归人");
         assertNotNull(host.await("高级领取", 20000));
         money = beside("星币收益");
