@@ -46,12 +46,8 @@ class Host {
 
     /** Starts the game as a new install would: empty save folder, no state from an earlier start. */
     MainActivity start() throws Exception {
-        if (server == null) {
-            server = new GameServer(new File("stubs/server/codes.json"));
-            System.setProperty("dalu.server", server.address());
-        }
         deleteAll(DATA);
-        return restart();
+        return relaunch();
     }
 
     /** Starts the game again over the saves there are, as a new process would. */
