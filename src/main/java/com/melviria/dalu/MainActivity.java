@@ -4,11 +4,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.res.Configuration;
 import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.AbsoluteLayout;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -42,6 +44,8 @@ public class MainActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        //场景未铺满处 (顶部状态栏) 为深色，白字可读
+        getWindow().setBackgroundDrawable(new ColorDrawable(0xff202020));
         Fun.self = this;
         Saves.toast(this);
         new File("/data/user/0/com.melviria.dalu/file").mkdirs();
@@ -184,10 +188,11 @@ public class MainActivity extends Activity {
         Fun.Money = label(screen, face, 0.011f);
         Fun.Yuanbao = label(screen, face, 0.05f);
         Fun.setT(this, role);
-        //底部场景按钮，在场景区 (至 0.97h) 之下
+        //底部场景按钮，在场景区 (至 0.97h) 之下，加在根布局最后，盖住标题画面留下的版本号
         LinearLayout buttons = new LinearLayout(this);
-        screen.addView(buttons);
-        Saves.FimgSize(this, buttons, 1, 0.03f, 0, 0.97f);
+        ((AbsoluteLayout) findViewById(R.id.hb)).addView(buttons);
+        Saves.setAbsoluteLayout(this, buttons, 1, 0.03f);
+        buttons.setY(getheight() * 0.97f);
         String[] scenes = {"主页", "角色", "技能", "宠物", "储物"};
         String[] frames = {"zhuye", "juese", "jineng", "chongwu", "chuwu"};
         for (int i = 0; i < scenes.length; i++) {
