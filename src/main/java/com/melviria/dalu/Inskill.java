@@ -735,6 +735,7 @@ public class Inskill {
 		}
 		@Override
 		public void onClick(View p1) {
+			role=(roledata)Saves.getSave(null,"role",roledata.class);
 			final jingao d=new jingao(self,"确定遗忘"+Saves.GetColor(role.inskill[index].key,Saves.HtmlColor[role.inskill[index].quality])+"吗?");
 			d.onCreate();
 			d.b1.setOnClickListener(new OnClickListener(){

@@ -1,0 +1,172 @@
+package com.melviria.dalu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** 技能: 武技 (job 40) and 心法 (job 41). */
+@RunWith(RobolectricTestRunner.class)
+public class SkillTest {
+    private final Host host = new Host();
+
+    @After
+    public void stop() {
+        host.stop();
+    }
+
+    static roledata role() {
+        return Saves.getSave(null, "role", roledata.class);
+    }
+
+    /** A new character that has reached level and holds 武学 (written with the game's own calls). */
+    private roledata character(String user, int level, long wuxue) throws Exception {
+        host.start();
+        host.register(user, "pw");
+        host.createCharacter("习武");
+        roledata r = role();
+        for (int l = 1; l < level; l++) r.addExp(Fun.getExp(l));
+        r.SkillPoint = wuxue;
+        Saves.xie(r, "role");
+        return r;
+    }
+
+    /** A second 武技 of the character's school, learned as a book does (Routine.addSkill). */
+    private static void learn(int id) {
+        ((Routine[]) Saves.getObj(Fun.self, "routine", Routine[].class))[id].addSkill(0, 0, Fun.self);
+    }
+
+    private void confirm(String button) {
+        host.tap(button);
+        host.tap("确定");
+        host.run(1000);
+    }
+
+    /** A finger on the lock at the right end of a refining row, a button with no picture of its own. */
+    private void tapLock(String row) {
+        View lock = ((ViewGroup) Host.find(row)).getChildAt(1);
+        Rect at = new Rect();
+        assertTrue(lock.getGlobalVisibleRect(at));
+        long t = SystemClock.uptimeMillis();
+        lock.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at.exactCenterX(), at.exactCenterY(), 0));
+        lock.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, at.exactCenterX(), at.exactCenterY(), 0));
+        host.run(300);
+    }
+
+    @Test
+    public void martialSkillsAreEquippedRaisedRefinedAndForgotten() throws Exception {
+        int first = character("wuji", 10, 20000).skill[0].id;
+        learn(9 - first);
+        host.tap("技能");
+        assertNotNull(host.await("遗忘", 5000));
+
+        confirm("遗忘");
+        assertNotNull(host.await("无法遗忘装备中的武技", 3000));
+        host.tap("取消");
+
+        confirm("进阶");
+        roledata r = role();
+        assertEquals(10, r.skill[0].rlevel);
+        assertEquals(15000, r.SkillPoint);
+        assertNotNull(Host.find("武技  " + r.skill[0].key + "[2阶]"));
+
+        int cost = Fun.GetRouExp(0, r.skill[0].quality, 10) / 10 + 1;
+        confirm("突破");
+        r = role();
+        assertEquals(1, r.skill[0].level);
+        assertEquals(15000 - cost, r.SkillPoint);
+        assertNotNull(Host.find("境界\u00a0\u00a0驾轻就熟"));
+
+        host.tap("洗练");
+        assertNotNull(host.await("@weisuocitiao#2", 3000));
+        tapLock("@weisuocitiao");
+        Routine.Attribute kept = role().skill[0].attribute[0];
+        assertEquals(1, kept.lock);
+        long left = role().SkillPoint;
+        cost = Fun.SkillRollExp(role().skill[0].attribute, r.skill[0].quality, 10);
+        host.tap("洗练");
+        assertNotNull(host.await("取消", 3000));
+        host.run(1200);
+        host.tap("确定");
+        host.run(500);
+        r = role();
+        assertEquals(left - cost, r.SkillPoint);
+        assertEquals(kept.perce, r.skill[0].attribute[0].perce);
+        assertEquals(kept.value, r.skill[0].attribute[0].value);
+        host.tap("关闭");
+
+        host.tap("@zbwck");
+        host.tap("装备");
+        assertEquals(1, role().skill[1].eq);
+        assertNotNull(Host.find("卸下"));
+        host.tap("卸下");
+        assertEquals(0, role().skill[1].eq);
+        confirm("遗忘");
+        assertNotNull(host.await("遗忘成功", 3000));
+        assertNull(role().skill[1]);
+
+        confirm("@zbwjs");
+        assertEquals(6, role().skill.length);
+    }
+
+    @Test
+    public void innerArtsAreEquippedRaisedRefinedAndForgotten() throws Exception {
+        roledata r = character("xinfa", 1, 20000);
+        r.learnInskill(0, 0);
+        String learned = role().inskill[1].key;
+        host.tap("技能");
+        assertNotNull(host.await("心法", 5000));
+        host.tap("心法");
+        assertNotNull(host.await("@xinfasx", 3000));
+
+        host.tap("@zbwck");
+        host.tap("装备");
+        r = role();
+        assertEquals(1, r.inskill[1].eq);
+        assertEquals(0, r.inskill[0].eq);
+        // an art equipped in this very panel is not forgotten (issue 8)
+        confirm("遗忘");
+        assertEquals(learned, role().inskill[1].key);
+        host.tap("取消");
+
+        int cost = Fun.GetRouExp(0, r.inskill[1].quality, 0) / 10 + 1;
+        confirm("突破");
+        r = role();
+        assertEquals(1, r.inskill[1].level);
+        assertEquals(20000 - cost, r.SkillPoint);
+
+        host.tap("洗练");
+        assertNotNull(host.await("@wsuo#2", 3000));
+        host.tap("@wsuo");
+        Inskill.Attribute kept = role().inskill[1].attribute[0];
+        assertEquals(1, kept.lock);
+        int roll = Fun.SkillRollExp(role().inskill[1].attribute, r.inskill[1].quality, 0);
+        host.tap("洗练");
+        assertNotNull(host.await("取消", 3000));
+        host.run(1200);
+        host.tap("确定");
+        host.run(500);
+        r = role();
+        assertEquals(20000 - cost - roll, r.SkillPoint);
+        assertEquals(kept.perce, r.inskill[1].attribute[0].perce);
+        assertEquals(kept.value, r.inskill[1].attribute[0].value);
+        host.tap("关闭");
+
+        host.tap("@zbwck");
+        confirm("遗忘");
+        r = role();
+        assertEquals(learned, r.inskill[0].key);
+        assertNull(r.inskill[1]);
+    }
+}
