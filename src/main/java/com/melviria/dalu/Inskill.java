@@ -1154,9 +1154,9 @@ public class Inskill {
 						// pending until confirmed.
 						role.SkillPoint-=costp;
 						t4.setText("当前拥有武学:"+role.SkillPoint);
+						Saves.xie(role,"role");
 						getxilian(role,array1);
 						Saves.exie(array1,"InSkillAttribute"+index+"|");
-						Saves.xie(role,"role");
 					}
 				}
 			}

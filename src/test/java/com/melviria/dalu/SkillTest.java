@@ -169,4 +169,58 @@ public class SkillTest {
         assertEquals(learned, r.inskill[0].key);
         assertNull(r.inskill[1]);
     }
+
+    @Test
+    public void aBookLearnedTwiceIsNotEquippedTwice() throws Exception {
+        learn(character("tongming", 1, 0).skill[0].id);
+        host.tap("技能");
+        assertNotNull(host.await("遗忘", 5000));
+        host.tap("@zbwck");
+        host.tap("装备");
+        assertNotNull(host.await("已装备同名武技", 3000));
+        assertEquals(0, role().skill[1].eq);
+        assertNotNull(Host.find("装备"));
+    }
+
+    @Test
+    public void advancingNeedsTheLevelAndTheWuxue() throws Exception {
+        character("jinjie", 1, 0);
+        host.tap("技能");
+        assertNotNull(host.await("进阶", 5000));
+        confirm("进阶");
+        assertNotNull(host.await("等级不足", 3000));
+        roledata r = role();
+        for (int l = 1; l < 10; l++) r.addExp(Fun.getExp(l));
+        r.SkillPoint = 4999;
+        Saves.xie(r, "role");
+        confirm("进阶");
+        assertNotNull(host.await("武学不足", 3000));
+        r = role();
+        assertEquals(1, r.skill[0].rlevel);
+        assertEquals(4999, r.SkillPoint);
+    }
+
+    @Test
+    public void anInnerArtIsResetOnlyUnlockedAndTheResetIsPaid() throws Exception {
+        character("chongzhi", 1, 5000);
+        host.tap("技能");
+        assertNotNull(host.await("心法", 5000));
+        host.tap("心法");
+        assertNotNull(host.await("洗练", 3000));
+        host.run(1000);
+        host.tap("洗练");
+        assertNotNull(host.await("@wsuo", 3000));
+        host.tap("@wsuo");
+        host.tap("重置");
+        assertNull(Host.find("取消"));
+        host.tap("@ysuo");
+        host.tap("重置");
+        assertNotNull(host.await("取消", 3000));
+        long left = 5000 - 1000 * (role().inskill[0].quality + 1);
+        assertEquals(left, role().SkillPoint);
+        host.run(1200);
+        host.tap("确定");
+        host.run(500);
+        assertEquals(left, role().SkillPoint);
+    }
 }
