@@ -147,7 +147,6 @@ public class RoleTest {
         r = role();
         r.addExp(50);
         Saves.xie(r, "role");
-        host.run(2500);
         host.tap("突破");
         assertNotNull(host.await("物品不足", 3000));
         r = role();
@@ -218,5 +217,44 @@ public class RoleTest {
         host.tap("确定");
         assertNotNull(host.await("物品不足", 3000));
         stones(2, 1, 3, 1);
+    }
+
+    /** 角宿 stones in the gem bag, given as pairs of level (from 1) and count, then 角色 → 星石. */
+    private void stonesInTheBag(String user, int... levelsAndCounts) throws Exception {
+        roledata r = character(user);
+        for (int i = 0; i < levelsAndCounts.length; i += 2) r.addGem(0, levelsAndCounts[i], levelsAndCounts[i + 1]);
+        Saves.xie(r, "role");
+        open("角色", "星石");
+        open("星石", "星石容器");
+    }
+
+    @Test
+    public void aKindOfStoneIsEquippedOnceAndRaisedWithTwoFromTheBag() throws Exception {
+        stonesInTheBag("xingshi2", 1, 4);
+        open("@xingshi_qinglong", "升级");
+        host.tap("装备");
+        stones(1, 3);
+        open("@xingshi_qinglong#2", "升级");
+        host.tap("装备");
+        assertNotNull(host.await("已装备同类星石", 3000));
+        stones(1, 3);
+        int fight = role().fight;
+        open("@xingshi_qinglong#1", "卸下");
+        host.tap("升级");
+        host.tap("确定");
+        roledata r = role();
+        assertEquals(1, r.gem[0].level);
+        assertNull(r.gem[1]);
+        assertTrue(r.fight > fight);
+        stones(1, 1);
+    }
+
+    @Test
+    public void lowerStonesMakeUpForWhatAnUpgradeLacks() throws Exception {
+        stonesInTheBag("xingshi3", 2, 1, 1, 6);
+        open("@xingshi_qinglong", "升级");
+        host.tap("升级");
+        host.tap("确定");
+        stones(3, 1);
     }
 }
