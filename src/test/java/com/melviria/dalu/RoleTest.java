@@ -55,6 +55,9 @@ public class RoleTest {
         roledata r = character(user);
         r.addExp(Fun.getExp(1));
         Saves.xie(r, "role");
+        // the level-up picture covers the screen while it plays
+        host.run(500);
+        for (int i = 0; i < 50 && Host.roots().size() > 1; i++) host.run(100);
         open("角色", "加点");
         open("加点", "分配属性");
         return r;

@@ -39,7 +39,14 @@ public class SkillTest {
         for (int l = 1; l < level; l++) r.addExp(Fun.getExp(l));
         r.SkillPoint = wuxue;
         Saves.xie(r, "role");
+        levelUpsPlayed();
         return r;
+    }
+
+    /** Waits, as a player does, until the level-up pictures have played (they cover the screen). */
+    private void levelUpsPlayed() {
+        host.run(500);
+        for (int i = 0; i < 50 && Host.roots().size() > 1; i++) host.run(100);
     }
 
     /** A second 武技 of the character's school, learned as a book does (Routine.addSkill). */
@@ -193,6 +200,7 @@ public class SkillTest {
         for (int l = 1; l < 10; l++) r.addExp(Fun.getExp(l));
         r.SkillPoint = 4999;
         Saves.xie(r, "role");
+        levelUpsPlayed();
         confirm("进阶");
         assertNotNull(host.await("武学不足", 3000));
         r = role();
