@@ -22,6 +22,7 @@ import android.widget.TextView;
 import gameserver.GameServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -45,12 +46,8 @@ class Host {
 
     /** Starts the game as a new install would: empty save folder, no state from an earlier start. */
     MainActivity start() throws Exception {
-        if (server == null) {
-            server = new GameServer(new File("stubs/server/codes.json"));
-            System.setProperty("dalu.server", server.address());
-        }
         deleteAll(DATA);
-        return restart();
+        return relaunch();
     }
 
     /** Starts the game again over the saves there are, as a new process would. */
@@ -69,7 +66,7 @@ class Host {
         return activity;
     }
 
-    /** Ends this launch: its windows go with it, as when the process ends on a device. */
+    /** Ends this launch: its windows and font size go with it, as when the process ends on a device. */
     void stop() {
         for (Thread t : Thread.getAllStackTraces().keySet()) {
             if (t instanceof jiance) t.interrupt();
@@ -77,6 +74,8 @@ class Host {
         if (controller != null) controller.pause().stop().destroy();
         for (View r : roots()) r.setVisibility(View.GONE);
         shadowOf(Looper.getMainLooper()).idle();
+        // the font size the game set on its resources goes with the process too
+        RuntimeEnvironment.setFontScale(1f);
     }
 
     static void deleteAll(File f) {
@@ -106,16 +105,66 @@ class Host {
         return v;
     }
 
+    /**
+     * The shown windows, bottom to top as a device stacks them: the activity's window, its dialogs in the
+     * order shown, each panel (a popup) just above the window it belongs to, system windows (toasts) over all.
+     */
     static List<View> roots() {
-        List<View> roots = new ArrayList<>();
+        List<View> all = new ArrayList<>();
         WindowManagerGlobal wm = WindowManagerGlobal.getInstance();
         for (String n : wm.getViewRootNames()) {
             View r = wm.getRootView(n);
-            if (r != null && r.isShown()) roots.add(r);
+            if (r != null && r.isShown()) all.add(r);
         }
-        // bottom to top: the activity's window under its dialogs, each kind in the order shown
-        roots.sort(Comparator.comparingInt(r -> ((WindowManager.LayoutParams) r.getLayoutParams()).type));
+        List<View> roots = new ArrayList<>();
+        all.sort(Comparator.comparingInt(r -> params(r).type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION ? 0 : 1));
+        for (View r : all) {
+            if (params(r).type < WindowManager.LayoutParams.FIRST_SUB_WINDOW) stack(r, all, roots);
+        }
+        for (View r : all) {
+            if (params(r).type <= WindowManager.LayoutParams.LAST_SUB_WINDOW && !roots.contains(r)) roots.add(r);
+        }
+        List<View> system = new ArrayList<>(all);
+        system.removeAll(roots);
+        system.sort(Comparator.comparingInt(r -> params(r).type));
+        roots.addAll(system);
         return roots;
+    }
+
+    private static void stack(View window, List<View> all, List<View> roots) {
+        roots.add(window);
+        for (View r : all) {
+            if (params(r).type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW && params(r).type <= WindowManager.LayoutParams.LAST_SUB_WINDOW
+                    && params(r).token == window.getWindowToken()) stack(r, all, roots);
+        }
+    }
+
+    private static WindowManager.LayoutParams params(View window) {
+        return (WindowManager.LayoutParams) window.getLayoutParams();
+    }
+
+    /** Where a window lies on a screen of the given size. */
+    private static Rect frame(View window, Rect screen) {
+        Rect at = new Rect();
+        WindowManager.LayoutParams p = params(window);
+        Gravity.apply(p.gravity, window.getWidth(), window.getHeight(), screen, p.x, p.y, at);
+        return at;
+    }
+
+    /** The window that a finger at (x, y) of window meets: window itself, or one above it that lies there or holds every touch. */
+    private View takesTouch(View window, float x, float y) {
+        View decor = activity.getWindow().getDecorView();
+        Rect screen = new Rect(0, 0, decor.getWidth(), decor.getHeight());
+        Rect at = frame(window, screen);
+        int sx = (int) (at.left + x), sy = (int) (at.top + y);
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0 && roots.get(i) != window; i--) {
+            int flags = params(roots.get(i)).flags;
+            if ((flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) != 0) continue;
+            if (frame(roots.get(i), screen).contains(sx, sy)) return roots.get(i);
+            if ((flags & (WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)) == 0) return roots.get(i);
+        }
+        return window;
     }
 
     static List<View> shown() {
@@ -171,6 +220,10 @@ class Host {
         View v = find(name);
         if (v == null) throw new AssertionError("nothing on screen answers to " + name);
         Rect at = into(v);
+        if (takesTouch(v.getRootView(), at.exactCenterX(), at.exactCenterY()) != v.getRootView()) {
+            View above = takesTouch(v.getRootView(), at.exactCenterX(), at.exactCenterY());
+            throw new AssertionError("a window above covers " + name + ": " + params(above) + "\n" + screen());
+        }
         touch(v.getRootView(), at.exactCenterX(), at.exactCenterY(), at.exactCenterX());
         run(100);
     }
@@ -212,10 +265,11 @@ class Host {
         throw new AssertionError("no seek bar " + n);
     }
 
-    /** The back key, on the topmost window. */
+    /** The back key, on the topmost window that takes keys. */
     void back() {
         List<View> roots = roots();
-        View top = roots.get(roots.size() - 1);
+        View top = roots.get(0);
+        for (View r : roots) if ((params(r).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) top = r;
         top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         run(300);
@@ -279,9 +333,7 @@ class Host {
         Bitmap b = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(b);
         for (View r : roots()) {
-            Rect at = new Rect();
-            Gravity.apply(((WindowManager.LayoutParams) r.getLayoutParams()).gravity, r.getWidth(), r.getHeight(),
-                    new Rect(0, 0, b.getWidth(), b.getHeight()), at);
+            Rect at = frame(r, new Rect(0, 0, b.getWidth(), b.getHeight()));
             c.save();
             c.translate(at.left, at.top);
             r.draw(c);
@@ -290,5 +342,14 @@ class Host {
         try (FileOutputStream out = new FileOutputStream(png)) {
             b.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /** Starts the game over the saves an earlier run left, as launching it again after the game ended itself. */
+    MainActivity relaunch() throws Exception {
+        if (server == null) {
+            server = new GameServer(new File("stubs/server/codes.json"));
+            System.setProperty("dalu.server", server.address());
+        }
+        return restart();
     }
 }
