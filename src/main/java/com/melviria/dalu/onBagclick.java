@@ -1438,7 +1438,7 @@ public class onBagclick implements View.OnClickListener
 										sitem.number--;
 										((TextView) ((FrameLayout) ((FrameLayout) view
 												.getParent()).getParent())
-												.getChildAt(2))
+												.getChildAt(3))
 												.setText(sitem.number + "");
 										// The save is written here only when the count drops. With
 										// one left, `removeItem` takes the item out instead.
@@ -3913,8 +3913,8 @@ public class onBagclick implements View.OnClickListener
 
 
 
-				}
-			}else{new toast(self,"物品数量不足无法合成",R.drawable.toast).start();}
+				}else{new toast(self,"物品数量不足无法合成",R.drawable.toast).start();}
+			}
 		}
 	}
 
