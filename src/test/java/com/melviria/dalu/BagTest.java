@@ -74,6 +74,8 @@ public class BagTest {
 
     /** A finger on a view that shows neither text nor a picture (the 筛选 tick boxes). */
     static void touch(Host host, View v) {
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        host.run(50);
         Rect at = new Rect();
         assertTrue(v.getGlobalVisibleRect(at));
         long t = SystemClock.uptimeMillis();
