@@ -35,9 +35,13 @@ public class BagTest {
     }
 
     static void give(Host host, int id, int number, int quality) {
+        give(host, id, number, quality, 1);
+    }
+
+    static void give(Host host, int id, int number, int quality, int level) {
         Item[] items = Saves.getObj(host.activity, "item", Item[].class);
         SaveItem[] bag = Saves.getSave(null, "item", SaveItem[].class);
-        Fun.addItem(items, bag, id, 1, number, quality, -1);
+        Fun.addItem(items, bag, id, level, number, quality, -1);
         Saves.xie(bag, "item");
     }
 
@@ -338,5 +342,38 @@ public class BagTest {
         assertEquals(1, bag[0].id);
         assertEquals(20, bag[1].id);
         assertNull(bag[2]);
+    }
+
+    @Test
+    public void itemsARoleCannotUseAreRefusedAndKept() throws Exception {
+        roledata role = newRole(host, "bag9");
+        int other = (role.type + 1) % 7;
+        give(host, role.type, 1, 0, 10);   // the school's weapon, of level 10
+        give(host, 29 + other, 1, 1);      // another school's 武技 book
+        give(host, 27, 2, 2);              // 丹方·破境丹 twice
+        give(host, 10001, 1, 0);           // 苍狼 egg
+        for (int i = 0; i < 5; i++) assertTrue(Fun.addPet(1, host.activity));
+        opens(host, "储物", "苍狼");
+        tap(host, icon(host, role.type));
+        tap(host, "装备");
+        assertNotNull(host.await("等级不足", 3000));
+        host.back();
+        tap(host, "@jinengshu");
+        tap(host, "参悟");
+        assertNotNull(host.await("职业不符", 3000));
+        host.back();
+        tap(host, "@danfang");
+        tap(host, "使用");
+        tap(host, "@danfang");
+        tap(host, "使用");
+        assertNotNull(host.await("已习得此丹方", 3000));
+        tap(host, "@canglang1");
+        tap(host, "使用");
+        assertNotNull(host.await("宠物栏已满", 3000));
+        assertNull(Saves.getSave(null, "role", roledata.class).eq[0]);
+        assertEquals(1, count(role.type));
+        assertEquals(1, count(29 + other));
+        assertEquals(1, count(27));
+        assertEquals(1, count(10001));
     }
 }

@@ -72,11 +72,15 @@ public class HomeRoomsTest {
     public void aSkinFitsOnlyItsGenderAndSchool() throws Exception {
         roledata role = newRole(host, "room2");
         assertEquals("a man", 0, role.six);
-        give(host, 26, 1, 3);      // 侠客装扮: a man's skin of any school
+        give(host, 26, 2, 3);      // 侠客装扮: a man's skin of any school
         opens(host, "储物", "侠客装扮");
         tap(host, "@pifuquan");
         tap(host, "使用");
         assertNotNull(host.await("使用成功", 3000));
+        tap(host, "@pifuquan");
+        tap(host, "使用");
+        assertNotNull(host.await("已拥有该皮肤", 3000));
+        assertEquals(1, count(26));
         home();
         opens(host, "换 皮", "侠客");
         String[] schools = {"青莲剑宗", "空山派", "苍山派", "墨羽宗", "陨星宗", "烈阳宗", "神风宫"};
@@ -114,12 +118,16 @@ public class HomeRoomsTest {
         assertNull(warehouse.item[1]);
     }
 
-    /** Melts the first herb or ore of the bag in full and speeds the melt up with an ad. */
+    /** Starts melting the first herb or ore of the bag in full. */
     private void melt() {
         tap(host, "@pujiahao");
         host.seek(0, 100);
         tap(host, "确定");
         tap(host, "@lianhuaanniu");
+    }
+
+    /** Watches the ad that takes an hour off the melt. */
+    private void speedUp() {
         opens(host, "@jiasuanniu", "@guankanguanggao");
         tap(host, "@guankanguanggao");
     }
@@ -172,11 +180,17 @@ public class HomeRoomsTest {
         tap(host, "@liandanan");
         assertNotNull(host.await("材料不足", 3000));
         tap(host, "@lianhuaxuan");
+        tap(host, "@lianhuaanniu");
+        assertNotNull(host.await("未放入材料", 3000));
         melt();
+        host.back();
         opens(host, "储物", "青铜丹炉");
         tap(host, "@tongdanlu");
         tap(host, "装备");
         assertNotNull("no furnace changes while it melts", host.await("材料炼化中", 3000));
+        home();
+        opens(host, "炼 丹", "@jiasuanniu");
+        speedUp();
         collect("炼 丹");
         assertEquals(0, count(20));
         assertEquals("[100, 60, 0, 0, 0, 0, 40, 0]",
@@ -208,6 +222,7 @@ public class HomeRoomsTest {
         assertNotNull(host.await("材料不足", 3000));
         tap(host, "@lianhuaxuan");
         melt();
+        speedUp();
         collect("炼 器");
         assertEquals("[100, 60, 40, 40, 0, 0, 0, 0]",
                 java.util.Arrays.toString(Saves.getSave(null, "lianqi", lianqi.data.class).data));
