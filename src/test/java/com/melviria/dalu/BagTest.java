@@ -64,10 +64,10 @@ public class BagTest {
         return "@" + image.substring(0, image.length() - 4);
     }
 
-    /** Taps, then waits out the game's double-tap guard. */
+    /** Taps, then waits out the game's half-second guard against a double tap. */
     static void tap(Host host, String name) {
         host.tap(name);
-        host.run(1000);
+        host.run(700);
     }
 
     static void opens(Host host, String button, String shown) {
@@ -196,7 +196,7 @@ public class BagTest {
         opens(host, "鉴定", "普通鉴定");
         tap(host, "普通鉴定");
         tap(host, "确定");
-        host.run(4000);
+        for (int i = 0; i < 50 && bag()[0].qianzai == null; i++) host.run(100);
         assertNotNull(bag()[0].qianzai);
         assertEquals(0, count(914));
         assertEquals(10000 - 123 - 105 - 1000, Saves.getSave(null, "role", roledata.class).money);

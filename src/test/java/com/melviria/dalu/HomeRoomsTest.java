@@ -128,6 +128,7 @@ public class HomeRoomsTest {
 
     /** Watches the ad that takes an hour off the melt. */
     private void speedUp() {
+        host.run(500);   // the ad button keeps the game's one-second guard
         opens(host, "@jiasuanniu", "@guankanguanggao");
         tap(host, "@guankanguanggao");
     }
