@@ -331,7 +331,7 @@ public class BagTest {
         opens(host, "储物", "铁剑");
         opens(host, "@kuaisuchushou", "@shaixuanan");
         opens(host, "@shaixuanan", "@querenanniu");
-        ViewGroup filter = (ViewGroup) ((ViewGroup) Host.find("@shaoxuanbeijing"));
+        ViewGroup filter = (ViewGroup) Host.find("@shaoxuanbeijing");
         touch(host, ((ViewGroup) filter.getChildAt(0)).getChildAt(0));   // 普通
         touch(host, ((ViewGroup) filter.getChildAt(1)).getChildAt(0));   // 装备
         tap(host, "@querenanniu");
