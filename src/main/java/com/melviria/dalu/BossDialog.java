@@ -224,6 +224,7 @@ public class BossDialog implements View.OnClickListener {
 										if(gt.time>0){
 											dialog.dismiss();
 											Saves.shua[] Boss=(Saves.shua[]) Saves.getSave(null, "shua", Saves.shua[].class);
+											if(Boss==null) Boss=new Saves.shua[1000];
 											roledata roledata=(roledata) Saves.getSave(null, "role", roledata.class);
 											Item[] item=(Item[]) Saves.getObj(Fun.self, "item", Item[].class);
 											Battle[] battle=(Battle[]) Saves.getObj(Fun.self, "battle", Battle[].class);
