@@ -3,11 +3,18 @@ package com.melviria.dalu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.LocalDateTime;
+import java.time.ZoneOffset;
 
 /** The world map (探索世界): moving between maps, the school's 传送阵, gathering. */
 @RunWith(RobolectricTestRunner.class)
@@ -17,6 +24,7 @@ public class MapTest {
     @After
     public void stop() {
         host.stop();
+        if (Host.server != null) Host.server.time = 0;
     }
 
     /** A new account and character, then 探索世界: the map 新手村. */
@@ -33,11 +41,12 @@ public class MapTest {
         return Saves.getSave(null, "role", roledata.class);
     }
 
-    /** Taps a map entry, then 进入 in its dialog; the entries ignore a tap within 500 ms of the last. */
+    /** Taps a map entry, then 进入 in its dialog; waits while the new map's name shows over the map. */
     static void travel(Host host, String entry) {
         host.tap(entry);
         host.tap("进入");
-        host.run(1000);
+        host.await("@dutudialog", 3000);
+        for (int i = 0; i < 40 && Host.find("@dutudialog") != null; i++) host.run(100);
     }
 
     private void arrivesAt(int id) {
@@ -93,5 +102,62 @@ public class MapTest {
             travel(host, "新手村");
         }
         gather("黄晶", 916);
+    }
+
+    /** 2 March 2026 at hour:minute in the realms' time zone, UTC+8 (getmijingshua counts hours from 16:00 UTC), in ms. */
+    private static long at(int hour, int minute) {
+        return LocalDateTime.of(2026, 3, 2, hour, minute).toInstant(ZoneOffset.ofHours(8)).toEpochMilli();
+    }
+
+    /** Sets both clocks a realm reads: the device's (Robolectric's, in the game's instrumented classes) and time.php's. */
+    private static void clocks(long ms) {
+        SystemClock.setCurrentTimeMillis(ms);
+        Host.server.time = ms / 1000;
+    }
+
+    /** The entries of the realm map id as saved for this opening. */
+    private static String realm(int id) {
+        StringBuilder entries = new StringBuilder();
+        for (mijing m : Saves.getSave(null, "mijing", mijing[].class)) {
+            if (m != null && m.map.id == id) for (Map.Goes g : m.map.goes) entries.append(g.text).append(' ');
+        }
+        return entries.toString();
+    }
+
+    @Test
+    @Config(instrumentedPackages = "com.melviria.dalu")
+    public void aRealmOpensInTheFirstTenMinutesOfItsHoursOnceAndItsMonsterGoesOnceFought() throws Exception {
+        SystemClock.setCurrentTimeMillis(at(11, 55));
+        explore(host, "realm1");
+        assertNull("幽林秘境 opens at 12:00 and 20:00", Host.find("@mijingpng"));
+        // a minute a step: the entries ignore a tap within 500 ms on the game's clock
+        clocks(at(12, 1));
+        travel(host, "城外山林");
+        clocks(at(12, 2));
+        travel(host, "新手村");
+        clocks(at(12, 3));
+        travel(host, "幽林秘境");
+        arrivesAt(3);
+        clocks(at(12, 4));
+        travel(host, "秘境深处");
+        arrivesAt(4);
+        assertNotNull(Host.find("狼王"));
+        clocks(at(12, 5));
+        travel(host, "离开秘境");
+        arrivesAt(0);
+        assertNull("once an opening", Host.find("@mijingpng"));
+
+        clocks(at(20, 1));
+        travel(host, "城外山林");
+        clocks(at(20, 2));
+        travel(host, "新手村");
+        clocks(at(20, 3));
+        travel(host, "幽林秘境");
+        arrivesAt(3);
+        assertTrue(realm(3).contains("野狼群"));
+        host.tap("野狼群");
+        host.tap("战斗");
+        assertNotNull(host.await("  攻击", 3000));
+        assertEquals("秘境深处 林中小径 离开秘境 ", realm(3));
     }
 }
