@@ -29,6 +29,7 @@ public class BattleTest {
 
     static int enemyHp() {
         int hp = 0;
+        if (Saves.Battle == null || Saves.Battle.enemytable == null) return hp;
         for (battlefied.sprite e : Saves.Battle.enemytable) if (e != null) hp += e.Hp;
         return hp;
     }
@@ -144,16 +145,22 @@ public class BattleTest {
     @Test
     public void autoFarmPaysEachWinAndFightsOnUntilStopped() throws Exception {
         MapTest.explore(host, "farm1");
+        // 自动 at 二倍速度, as set in an earlier fight: the stop button's dialog keeps the fight's buttons from a finger
+        shezhi ini = Saves.iniread();
+        ini.zidong = 1;
+        ini.speed = 2;
+        Saves.iniwrite(ini);
         long money = MapTest.role().money;
         host.tap("@guajianniu");
         assertNotNull(host.await("@stopguaji", 5000));
-        host.tap("  一倍速度");
-        fight(host, () -> MapTest.role().money > money);
+        for (int i = 0; i < 600 && MapTest.role().money == money; i++) host.run(100);
+        assertTrue("a win pays at once", MapTest.role().money > money);
         assertNull("no result dialog", Host.find("详情"));
-        assertNotNull("the next fight", host.await("  攻击", 5000));
+        for (int i = 0; i < 50 && enemyHp() == 0; i++) host.run(100);
+        assertTrue("the next fight", enemyHp() > 0);
         host.tap("@stopguaji");
         assertNull(Host.find("@stopguaji"));
-        fightUntil(host, "详情");
+        assertNotNull(host.await("详情", 60000));
         host.tap("确定");
         assertNotNull(host.await("@shoulingan", 3000));
     }
