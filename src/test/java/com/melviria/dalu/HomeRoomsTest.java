@@ -133,10 +133,12 @@ public class HomeRoomsTest {
         tap(host, "@guankanguanggao");
     }
 
-    /** Opens the room again, which collects the melt if the ad's end of it has not yet. */
+    /** Opens the room again, which collects the melt if the ad's end of it has not (that opens the room itself). */
     private void collect(String room) {
-        home();
-        host.tap(room);
+        if (host.await("炼化完成", 5000) == null) {
+            home();
+            host.tap(room);
+        }
         assertNotNull(host.await("@lianhuaanniu", 8000));
         host.run(1000);
     }
