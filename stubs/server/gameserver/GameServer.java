@@ -36,8 +36,8 @@ public class GameServer {
     private final Map<String, String> saves = new HashMap<>();
     private final Map<String, String> saveTimes = new HashMap<>();
     private final Map<String, Set<String>> redeemed = new HashMap<>();
-    /** The time time.php answers, in epoch seconds; 0 for the real clock. */
-    public volatile long time;
+    /** Seconds that time.php's clock runs ahead of the real one: 0, or as a test or the start command sets it. */
+    public volatile long offset;
 
     public GameServer(File codeTable) throws IOException {
         codes = JsonParser.parseString(new String(Files.readAllBytes(codeTable.toPath()), StandardCharsets.UTF_8)).getAsJsonArray();
@@ -75,7 +75,7 @@ public class GameServer {
         boolean signedIn = known && words.get(user).equals(word);
         switch (page) {
             case "time.php":
-                return String.valueOf(time > 0 ? time : System.currentTimeMillis() / 1000);
+                return String.valueOf(System.currentTimeMillis() / 1000 + offset);
             case "zhuce.php":
                 if (user == null || word == null || known) return "404";
                 words.put(user, word);

@@ -5,10 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Rect;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 
 import org.junit.After;
@@ -74,18 +70,6 @@ public class BagTest {
         host.tap(button);
         assertNotNull(button, host.await(shown, 8000));
         host.run(1000);
-    }
-
-    /** A finger on a view that shows neither text nor a picture (the 筛选 tick boxes). */
-    static void touch(Host host, View v) {
-        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
-        host.run(50);
-        Rect at = new Rect();
-        assertTrue(v.getGlobalVisibleRect(at));
-        long t = SystemClock.uptimeMillis();
-        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at.exactCenterX(), at.exactCenterY(), 0));
-        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, at.exactCenterX(), at.exactCenterY(), 0));
-        host.run(500);
     }
 
     /** The bag cell that shows the item called name: {upgrade text, count}. */
@@ -332,8 +316,8 @@ public class BagTest {
         opens(host, "@kuaisuchushou", "@shaixuanan");
         opens(host, "@shaixuanan", "@querenanniu");
         ViewGroup filter = (ViewGroup) Host.find("@shaoxuanbeijing");
-        touch(host, ((ViewGroup) filter.getChildAt(0)).getChildAt(0));   // 普通
-        touch(host, ((ViewGroup) filter.getChildAt(1)).getChildAt(0));   // 装备
+        host.tap(((ViewGroup) filter.getChildAt(0)).getChildAt(0));   // 普通
+        host.tap(((ViewGroup) filter.getChildAt(1)).getChildAt(0));   // 装备
         tap(host, "@querenanniu");
         assertNotNull(Host.find(String.valueOf(bag[0].price + bag[2].price)));
         tap(host, "@querenchushou");

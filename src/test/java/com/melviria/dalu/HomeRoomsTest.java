@@ -5,7 +5,6 @@ import static com.melviria.dalu.BagTest.give;
 import static com.melviria.dalu.BagTest.newRole;
 import static com.melviria.dalu.BagTest.opens;
 import static com.melviria.dalu.BagTest.tap;
-import static com.melviria.dalu.BagTest.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -63,7 +62,7 @@ public class HomeRoomsTest {
 
     private void skin(String label, String answer) {
         ViewGroup cell = (ViewGroup) Host.find(label).getParent();
-        touch(host, cell.getChildAt(2));
+        host.tap(cell.getChildAt(2));
         assertNotNull(label, host.await(answer, 3000));
         host.run(500);
     }

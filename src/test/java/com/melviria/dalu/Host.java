@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -143,6 +144,12 @@ class Host {
         return (WindowManager.LayoutParams) window.getLayoutParams();
     }
 
+    /** The screen, as large as the activity's window at the bottom. */
+    private static Rect display() {
+        View decor = roots().get(0);
+        return new Rect(0, 0, decor.getWidth(), decor.getHeight());
+    }
+
     /** Where a window lies on a screen of the given size. */
     private static Rect frame(View window, Rect screen) {
         Rect at = new Rect();
@@ -153,8 +160,7 @@ class Host {
 
     /** The window that a finger at (x, y) of window meets: window itself, or one above it that lies there or holds every touch. */
     private View takesTouch(View window, float x, float y) {
-        View decor = activity.getWindow().getDecorView();
-        Rect screen = new Rect(0, 0, decor.getWidth(), decor.getHeight());
+        Rect screen = display();
         Rect at = frame(window, screen);
         int sx = (int) (at.left + x), sy = (int) (at.top + y);
         List<View> roots = roots();
@@ -215,10 +221,16 @@ class Host {
         return null;
     }
 
-    /** Taps like a finger: scrolls the view into sight, then down and up at the centre of what shows of it, on its window. */
+    /** Taps like a finger the view that answers to name (see find). */
     void tap(String name) {
         View v = find(name);
         if (v == null) throw new AssertionError("nothing on screen answers to " + name);
+        tap(v);
+    }
+
+    /** Taps like a finger: scrolls the view into sight, then down and up at the centre of what shows of it, on its window. */
+    void tap(View v) {
+        String name = text(v) + " @" + drawable(v);
         Rect at = into(v);
         if (takesTouch(v.getRootView(), at.exactCenterX(), at.exactCenterY()) != v.getRootView()) {
             View above = takesTouch(v.getRootView(), at.exactCenterX(), at.exactCenterY());
@@ -237,6 +249,26 @@ class Host {
         return at;
     }
 
+    /** Taps like a finger at (x, y) of the screen, on the window that a finger meets there. */
+    void tapAt(float x, float y) {
+        List<View> roots = roots();
+        View window = roots.get(0);
+        Rect at = frame(window, display());
+        for (int i = roots.size() - 1; i > 0; i--) {
+            int flags = params(roots.get(i)).flags;
+            if ((flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) != 0) continue;
+            Rect frame = frame(roots.get(i), display());
+            if (frame.contains((int) x, (int) y)
+                    || (flags & (WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)) == 0) {
+                window = roots.get(i);
+                at = frame;
+                break;
+            }
+        }
+        touch(window, x - at.left, y - at.top, x - at.left);
+        run(100);
+    }
+
     /** A finger down at (x, y), moved along to (toX, y) and lifted there. */
     private void touch(View window, float x, float y, float toX) {
         long t = SystemClock.uptimeMillis();
@@ -245,6 +277,12 @@ class Host {
             window.dispatchTouchEvent(MotionEvent.obtain(t, t + 5 * i, MotionEvent.ACTION_MOVE, x + (toX - x) * i / 10, y, 0));
         }
         window.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, toX, y, 0));
+    }
+
+    /** Sets the device's clock (forward only; the game reads it where Robolectric instruments it) and time.php's, to ms. */
+    void clocks(long ms) {
+        SystemClock.setCurrentTimeMillis(ms);
+        server.offset = ms / 1000 - Instant.now().getEpochSecond();
     }
 
     /** Drags the thumb of the n-th shown seek bar (from 0) to value, as a finger does. */
@@ -315,16 +353,28 @@ class Host {
             sb.append("== window ").append(w++).append('\n');
             List<View> all = new ArrayList<>();
             collect(r, all);
+            Rect frame = frame(r, display()), at = new Rect();
             for (View v : all) {
                 String t = text(v), d = drawable(v);
-                if (t == null && d == null) continue;
+                boolean unnamed = t == null && d == null;
+                if (unnamed && !(v.isClickable() && !named(v) && v.getGlobalVisibleRect(at))) continue;
                 sb.append(v.getClass().getSimpleName());
                 if (t != null && !t.isEmpty()) sb.append(" \"").append(t).append('"');
                 if (d != null) sb.append(" @").append(d);
+                // a control that shows neither: where a finger taps it (at:x,y)
+                if (unnamed) sb.append(" at ").append(frame.left + at.centerX()).append(',').append(frame.top + at.centerY());
                 sb.append('\n');
             }
         }
         return sb.toString();
+    }
+
+    /** Whether v or a view in it shows a text or a drawable. */
+    private static boolean named(View v) {
+        List<View> all = new ArrayList<>();
+        collect(v, all);
+        for (View c : all) if (text(c) != null || drawable(c) != null) return true;
+        return false;
     }
 
     /** Draws every shown window, in order, into one PNG. */

@@ -24,7 +24,7 @@ public class MapTest {
     @After
     public void stop() {
         host.stop();
-        if (Host.server != null) Host.server.time = 0;
+        if (Host.server != null) Host.server.offset = 0;
     }
 
     /** A new account and character, then 探索世界: the map 新手村. */
@@ -109,12 +109,6 @@ public class MapTest {
         return LocalDateTime.of(2026, 3, 2, hour, minute).toInstant(ZoneOffset.ofHours(8)).toEpochMilli();
     }
 
-    /** Sets both clocks a realm reads: the device's (Robolectric's, in the game's instrumented classes) and time.php's. */
-    private static void clocks(long ms) {
-        SystemClock.setCurrentTimeMillis(ms);
-        Host.server.time = ms / 1000;
-    }
-
     /** The entries of the realm map id as saved for this opening. */
     private static String realm(int id) {
         StringBuilder entries = new StringBuilder();
@@ -131,27 +125,27 @@ public class MapTest {
         explore(host, "realm1");
         assertNull("幽林秘境 opens at 12:00 and 20:00", Host.find("@mijingpng"));
         // a minute a step: the entries ignore a tap within 500 ms on the game's clock
-        clocks(at(12, 1));
+        host.clocks(at(12, 1));
         travel(host, "城外山林");
-        clocks(at(12, 2));
+        host.clocks(at(12, 2));
         travel(host, "新手村");
-        clocks(at(12, 3));
+        host.clocks(at(12, 3));
         travel(host, "幽林秘境");
         arrivesAt(3);
-        clocks(at(12, 4));
+        host.clocks(at(12, 4));
         travel(host, "秘境深处");
         arrivesAt(4);
         assertNotNull(Host.find("狼王"));
-        clocks(at(12, 5));
+        host.clocks(at(12, 5));
         travel(host, "离开秘境");
         arrivesAt(0);
         assertNull("once an opening", Host.find("@mijingpng"));
 
-        clocks(at(20, 1));
+        host.clocks(at(20, 1));
         travel(host, "城外山林");
-        clocks(at(20, 2));
+        host.clocks(at(20, 2));
         travel(host, "新手村");
-        clocks(at(20, 3));
+        host.clocks(at(20, 3));
         travel(host, "幽林秘境");
         arrivesAt(3);
         assertTrue(realm(3).contains("野狼群"));

@@ -3,12 +3,7 @@ package com.melviria.dalu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
-import android.graphics.Rect;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 
 import org.junit.After;
@@ -60,17 +55,6 @@ public class SkillTest {
         host.run(1000);
     }
 
-    /** A finger on the lock at the right end of a refining row, a button with no picture of its own. */
-    private void tapLock(String row) {
-        View lock = ((ViewGroup) Host.find(row)).getChildAt(1);
-        Rect at = new Rect();
-        assertTrue(lock.getGlobalVisibleRect(at));
-        long t = SystemClock.uptimeMillis();
-        lock.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at.exactCenterX(), at.exactCenterY(), 0));
-        lock.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, at.exactCenterX(), at.exactCenterY(), 0));
-        host.run(300);
-    }
-
     @Test
     public void martialSkillsAreEquippedRaisedRefinedAndForgotten() throws Exception {
         int first = character("wuji", 10, 20000).skill[0].id;
@@ -97,7 +81,7 @@ public class SkillTest {
 
         host.tap("洗练");
         assertNotNull(host.await("@weisuocitiao#2", 3000));
-        tapLock("@weisuocitiao");
+        host.tap(((ViewGroup) Host.find("@weisuocitiao")).getChildAt(1));
         Routine.Attribute kept = role().skill[0].attribute[0];
         assertEquals(1, kept.lock);
         long left = role().SkillPoint;
