@@ -345,7 +345,7 @@ class Host {
         throw new AssertionError("no text field " + n);
     }
 
-    /** One line per shown view: its kind, text and drawable, indented by depth of window. */
+    /** One line per shown view: its kind, text and drawable, window by window; then what the music plays at. */
     static String screen() {
         StringBuilder sb = new StringBuilder();
         int w = 0;
@@ -365,6 +365,10 @@ class Host {
                 if (unnamed) sb.append(" at ").append(frame.left + at.centerX()).append(',').append(frame.top + at.centerY());
                 sb.append('\n');
             }
+        }
+        if (Saves.BackMusic != null) {
+            sb.append("♪ music ").append(Saves.BackMusic.isPlaying() ? "playing" : "stopped")
+                    .append(String.format(", volume %.2f", shadowOf(Saves.BackMusic).getLeftVolume())).append('\n');
         }
         return sb.toString();
     }
