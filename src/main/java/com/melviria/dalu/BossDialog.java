@@ -47,6 +47,7 @@ public class BossDialog implements View.OnClickListener {
 					save.map=id;
 					getMap.create(Fun.self,Fun.self.face,save);
 					Saves.xie(save,"role");
+					Fun.setT(Fun.self,save);
 				}else new toast(Fun.self, "星币不足",R.drawable.toast).start();
 			}
 		});
@@ -255,6 +256,7 @@ public class BossDialog implements View.OnClickListener {
 											Saves.xie(Boss,"shua");
 											Saves.xie(ja,"item");
 											Saves.xie(roledata,"role");
+											Fun.setT(Fun.self,roledata);
 											final int money=bmoney;
 											final int exp=bexp;
 											Fun.self.runOnUiThread(new Runnable() {

@@ -160,6 +160,7 @@ public class shezhi {
                     Fun.self.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            Fun.setT(Fun.self);
                             new getItemDialog(as,mn,0,0);
                         }
                     });
@@ -226,6 +227,7 @@ public class shezhi {
                             Fun.self.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    Fun.setT(Fun.self);
                                     new getItemDialog(list, mn,0,0);
                                 }
                             });

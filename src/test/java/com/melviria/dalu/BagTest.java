@@ -27,7 +27,7 @@ public class BagTest {
         host.start();
         host.register(user, "pw");
         host.createCharacter("行者");
-        return Saves.getSave(null, "role", roledata.class);
+        return Host.role();
     }
 
     static void give(Host host, int id, int number, int quality) {
@@ -42,7 +42,7 @@ public class BagTest {
     }
 
     static void money(long money) {
-        roledata role = Saves.getSave(null, "role", roledata.class);
+        roledata role = Host.role();
         role.money = money;
         Saves.xie(role, "role");
     }
@@ -118,21 +118,21 @@ public class BagTest {
         tap(host, icon(host, other));
         tap(host, "装备");
         assertNotNull(host.await("职业不符", 3000));
-        assertNull(Saves.getSave(null, "role", roledata.class).eq[0]);
+        assertNull(Host.role().eq[0]);
         host.back();
 
         tap(host, icon(host, own));
         tap(host, "装备");
-        assertEquals(0, Saves.getSave(null, "role", roledata.class).eq[0].quality);
+        assertEquals(0, Host.role().eq[0].quality);
         tap(host, icon(host, own));
         tap(host, "更换");
-        assertEquals(2, Saves.getSave(null, "role", roledata.class).eq[0].quality);
+        assertEquals(2, Host.role().eq[0].quality);
         assertEquals(0, bag()[1].quality);
 
         opens(host, "角色", "人物信息");
         tap(host, icon(host, own));
         tap(host, "卸下");
-        assertNull(Saves.getSave(null, "role", roledata.class).eq[0]);
+        assertNull(Host.role().eq[0]);
         assertEquals(2, count(own));
     }
 
@@ -159,7 +159,7 @@ public class BagTest {
         assertNotNull(host.await("强化成功!", 6000));
         assertEquals(1, bag()[0].up);
         assertEquals(3, count(916));
-        assertEquals(10000 - 123, Saves.getSave(null, "role", roledata.class).money);
+        assertEquals(10000 - 123, Host.role().money);
         host.back();
         host.back();
         host.run(500);
@@ -183,7 +183,7 @@ public class BagTest {
         for (int i = 0; i < 50 && bag()[0].qianzai == null; i++) host.run(100);
         assertNotNull(bag()[0].qianzai);
         assertEquals(0, count(914));
-        assertEquals(10000 - 123 - 105 - 1000, Saves.getSave(null, "role", roledata.class).money);
+        assertEquals(10000 - 123 - 105 - 1000, Host.role().money);
     }
 
     @Test
@@ -206,13 +206,13 @@ public class BagTest {
         assertEquals(1, count(916));
         assertEquals(2, count(917));
 
-        long money = Saves.getSave(null, "role", roledata.class).money;
+        long money = Host.role().money;
         tap(host, "@xuanjing");
         host.seek(0, 100);
         tap(host, "出售");
         tap(host, "确定");
         assertEquals(0, count(917));
-        assertEquals(money + 2 * 40, Saves.getSave(null, "role", roledata.class).money);
+        assertEquals(money + 2 * 40, Host.role().money);
     }
 
     @Test
@@ -225,7 +225,7 @@ public class BagTest {
         opens(host, "储物", "培元丹");
         tap(host, "@peiyuandan");
         tap(host, "使用");
-        role = Saves.getSave(null, "role", roledata.class);
+        role = Host.role();
         for (int i = 0; i < 4; i++) assertEquals(before[i] + 1, role.Attribute[i]);
         assertEquals("10", cell("培元丹")[1]);
         tap(host, "@peiyuandan");
@@ -238,7 +238,7 @@ public class BagTest {
         String book = Saves.getObj(host.activity, "routine", Routine[].class)[routine].key;
         tap(host, "@jinengshu");
         tap(host, "参悟");
-        role = Saves.getSave(null, "role", roledata.class);
+        role = Host.role();
         assertEquals(book, role.skill[role.getSkillindex() - 1].key);
         assertEquals(0, count(29 + role.type));
 
@@ -246,7 +246,7 @@ public class BagTest {
         assertEquals(22, art.type);
         tap(host, "@" + art.image.replace(".png", ""));
         tap(host, "参悟");
-        role = Saves.getSave(null, "role", roledata.class);
+        role = Host.role();
         assertEquals(art.key, role.inskill[role.getInSkillindex() - 1].key);
         assertNull(bag()[1]);
     }
@@ -272,7 +272,7 @@ public class BagTest {
         tap(host, "@wuxuexinde");
         host.seek(0, 100);
         tap(host, "使用");
-        assertEquals(role.SkillPoint + 100, Saves.getSave(null, "role", roledata.class).SkillPoint);
+        assertEquals(role.SkillPoint + 100, Host.role().SkillPoint);
 
         tap(host, "@danfang");
         tap(host, "使用");
@@ -284,7 +284,7 @@ public class BagTest {
 
         tap(host, "@xingshi_qinglong");
         tap(host, "使用");
-        roledata.Gemdata gem = Saves.getSave(null, "role", roledata.class).gembag[0];
+        roledata.Gemdata gem = Host.role().gembag[0];
         assertEquals(0, gem.id);
         assertEquals(0, gem.level);
     }
@@ -311,7 +311,7 @@ public class BagTest {
         give(host, 7, 1, 0);      // 布衣, 普通
         give(host, 20, 5, 0);     // 血灵草, 普通 but no equipment
         SaveItem[] bag = bag();
-        long money = Saves.getSave(null, "role", roledata.class).money;
+        long money = Host.role().money;
         opens(host, "储物", "铁剑");
         opens(host, "@kuaisuchushou", "@shaixuanan");
         opens(host, "@shaixuanan", "@querenanniu");
@@ -321,7 +321,7 @@ public class BagTest {
         tap(host, "@querenanniu");
         assertNotNull(Host.find(String.valueOf(bag[0].price + bag[2].price)));
         tap(host, "@querenchushou");
-        assertEquals(money + bag[0].price + bag[2].price, Saves.getSave(null, "role", roledata.class).money);
+        assertEquals(money + bag[0].price + bag[2].price, Host.role().money);
         bag = bag();
         assertEquals(1, bag[0].id);
         assertEquals(20, bag[1].id);
@@ -354,7 +354,7 @@ public class BagTest {
         tap(host, "@canglang1");
         tap(host, "使用");
         assertNotNull(host.await("宠物栏已满", 3000));
-        assertNull(Saves.getSave(null, "role", roledata.class).eq[0]);
+        assertNull(Host.role().eq[0]);
         assertEquals(1, count(role.type));
         assertEquals(1, count(29 + other));
         assertEquals(1, count(27));

@@ -123,7 +123,7 @@ public class BattleTest {
     @Test
     public void victoryShowsTheRewardsAndConfirmPaysThem() throws Exception {
         MapTest.explore(host, "win1");
-        roledata before = MapTest.role();
+        roledata before = Host.role();
         int items = itemCount();
         host.tap("野狼");
         host.tap("战斗");
@@ -136,7 +136,7 @@ public class BattleTest {
         host.tap("确定");
         assertNotNull(host.await("@shoulingan", 3000));
         assertNull(Saves.Battle);
-        roledata after = MapTest.role();
+        roledata after = Host.role();
         assertEquals(before.exp + shown.get(0), after.exp);
         assertEquals(before.money + shown.get(1), after.money);
         assertEquals(items + drops, itemCount());
@@ -150,11 +150,11 @@ public class BattleTest {
         ini.zidong = 1;
         ini.speed = 2;
         Saves.iniwrite(ini);
-        long money = MapTest.role().money;
+        long money = Host.role().money;
         host.tap("@guajianniu");
         assertNotNull(host.await("@stopguaji", 5000));
-        for (int i = 0; i < 600 && MapTest.role().money == money; i++) host.run(100);
-        assertTrue("a win pays at once", MapTest.role().money > money);
+        for (int i = 0; i < 600 && Host.role().money == money; i++) host.run(100);
+        assertTrue("a win pays at once", Host.role().money > money);
         assertNull("no result dialog", Host.find("详情"));
         for (int i = 0; i < 50 && enemyHp() == 0; i++) host.run(100);
         assertTrue("the next fight", enemyHp() > 0);

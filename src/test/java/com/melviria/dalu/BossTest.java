@@ -57,7 +57,7 @@ public class BossTest {
     public void theListPagesTeleportsAndSweepsTheBeatenBosses() throws Exception {
         MapTest.explore(host, "boss1");
         wolfKingBeaten();
-        roledata role = MapTest.role();
+        roledata role = Host.role();
         role.money = 1000;
         Saves.xie(role, "role");
         host.tap("@shoulingan");
@@ -71,8 +71,9 @@ public class BossTest {
         host.tap("@honganjiazi");
         assertNotNull(Host.find("传送需消耗星币*100,是否继续?"));
         host.tap("确定");
-        assertEquals(900, MapTest.role().money);
-        assertEquals(1, MapTest.role().map);
+        assertEquals(900, Host.role().money);
+        assertEquals("the status bar at once", "900", Host.text(Fun.Money));
+        assertEquals(1, Host.role().map);
         assertNotNull(Host.find("城外山林"));
         host.run(1000);
 
@@ -80,7 +81,8 @@ public class BossTest {
         int coin = Integer.parseInt(after("星币"));
         // 90% of 狼王's 200 星币 (the 星币 talent adds 8% first)
         assertEquals((int) ((role.talent[12] ? (int) (200 * 1.08f) : 200) * 0.9f), coin);
-        assertEquals(900 + coin, MapTest.role().money);
+        assertEquals(900 + coin, Host.role().money);
+        assertEquals("the status bar at once", String.valueOf(900 + coin), Host.text(Fun.Money));
         Saves.shua record = Saves.getSave(null, "shua", Saves.shua[].class)[0];
         assertTrue("its timer starts again", record.time > System.currentTimeMillis() / 1000);
     }

@@ -27,7 +27,7 @@ public class CharacterTest {
         for (String scene : new String[]{"主页", "角色", "技能", "宠物", "储物", "设置", "商城", "家园", "探索世界", "离线挂机"}) {
             assertNotNull(scene, Host.find(scene));
         }
-        roledata role = Saves.getSave(null, "role", roledata.class);
+        roledata role = Host.role();
         assertEquals("青衫", role.key);
         assertEquals(String.valueOf(role.money), Host.text(Fun.Money));
         assertNotNull(Fun.Hpbar.getParent());
@@ -43,7 +43,7 @@ public class CharacterTest {
         host.run(600);
         host.tap("开始游戏");
         assertNotNull(host.await("名字不能为空", 3000));
-        assertNull(Saves.getSave(null, "role", roledata.class));
+        assertNull(Host.role());
     }
 
     private void enterSlot(String name) {
@@ -69,7 +69,7 @@ public class CharacterTest {
         host.await("@taruwudao", 10000);
         enterSlot("甲");
         assertEquals(0, Saves.index);
-        assertEquals("甲", Saves.getSave(null, "role", roledata.class).key);
+        assertEquals("甲", Host.role().key);
 
         host.stop();
         host.restart();
@@ -81,8 +81,8 @@ public class CharacterTest {
         assertNull(Host.find("姓名: 甲"));
         assertNotNull(Host.find("姓名: 乙"));
         Saves.index = 0;
-        assertNull(Saves.getSave(null, "role", roledata.class));
+        assertNull(Host.role());
         Saves.index = 1;
-        assertEquals("乙", Saves.getSave(null, "role", roledata.class).key);
+        assertEquals("乙", Host.role().key);
     }
 }

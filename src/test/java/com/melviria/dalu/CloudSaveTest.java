@@ -43,13 +43,13 @@ public class CloudSaveTest {
         host.tap("@shangchuancundang");
         host.tap("确定");
         assertNotNull(host.await("备份成功", 5000));
-        assertNull(Saves.getSave(null, "role", roledata.class));
+        assertNull(Host.role());
 
         assertTrue(cloudStatus().startsWith("云存档"));
         host.tap("@xiazhaicundang");
         assertNotNull(host.await("存档下载成功", 5000));
         Saves.index = 0;
-        assertEquals("云游", Saves.getSave(null, "role", roledata.class).key);
+        assertEquals("云游", Host.role().key);
     }
 
     @Test

@@ -23,10 +23,11 @@ public class GiftCodeTest {
         host.type(0, code);
         host.tap("@lingqulibao");
         assertNotNull(code, host.await(answer, 8000));
+        assertEquals("the status bar at once", String.valueOf(Host.role().money), Host.text(Fun.Money));
         host.run(3000);
         if (Host.find("恭喜获得") != null) host.tap("确定");
         host.back();
-        return Saves.getSave(null, "role", roledata.class).money;
+        return Host.role().money;
     }
 
     @Test
@@ -34,7 +35,7 @@ public class GiftCodeTest {
         host.start();
         host.register("gift", "pw");
         host.createCharacter("礼包");
-        long money = Saves.getSave(null, "role", roledata.class).money;
+        long money = Host.role().money;
         assertEquals(money + 5000, redeem("DALU2026", "领取成功"));
         assertEquals(money + 5000, redeem("DALU2026", "您已领取该礼包"));
     }
@@ -44,7 +45,7 @@ public class GiftCodeTest {
         host.start();
         host.register("gift2", "pw");
         host.createCharacter("礼包二");
-        long money = Saves.getSave(null, "role", roledata.class).money;
+        long money = Host.role().money;
         assertEquals(money + 20000, redeem("XINSHOU", "领取成功"));
         assertEquals(money + 20000, redeem("XINSHOU", "该礼包码无效"));
         assertEquals(money + 20000, redeem("NOSUCHCODE", "该礼包码无效"));

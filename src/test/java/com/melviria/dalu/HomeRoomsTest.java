@@ -48,7 +48,7 @@ public class HomeRoomsTest {
         assertEquals(1, count(29 + role.type));
         assertEquals(1, Saves.getSave(null, "cs", Fun.cs[].class)[0].data[1]);
 
-        role = Saves.getSave(null, "role", roledata.class);
+        role = Host.role();
         role.ctime = (int) (System.currentTimeMillis() / 1000) - 630;   // ten minutes ago
         Saves.xie(role, "role");
         int perMinute = role.talent[14] ? (int) (14 * 1.15f) : 14, due = role.talent[14] ? (int) (140 * 1.15f) : 140;
@@ -57,7 +57,7 @@ public class HomeRoomsTest {
         assertNotNull(Host.find(due + "+" + perMinute));
         tap(host, "领取武学");
         assertNotNull(host.await("领取成功", 3000));
-        assertEquals(role.SkillPoint + due, Saves.getSave(null, "role", roledata.class).SkillPoint);
+        assertEquals(role.SkillPoint + due, Host.role().SkillPoint);
     }
 
     private void skin(String label, String answer) {
@@ -85,9 +85,9 @@ public class HomeRoomsTest {
         String[] schools = {"青莲剑宗", "空山派", "苍山派", "墨羽宗", "陨星宗", "烈阳宗", "神风宫"};
         skin(schools[role.type] + "(女)", "性别不符");
         skin(schools[(role.type + 1) % 7] + "(男)", "门派不符");
-        assertEquals(role.animation, Saves.getSave(null, "role", roledata.class).animation);
+        assertEquals(role.animation, Host.role().animation);
         skin("侠客", "换皮成功");
-        assertEquals(19, Saves.getSave(null, "role", roledata.class).animation);
+        assertEquals(19, Host.role().animation);
     }
 
     @Test
@@ -148,10 +148,10 @@ public class HomeRoomsTest {
                 : Saves.getSave(null, "lianqi", lianqi.data.class).data;
         int tries = 0;
         while (count(product) == 0 && tries < 8) {
-            int sp = Saves.getSave(null, "role", roledata.class).Sp;
+            int sp = Host.role().Sp;
             tap(host, button);
             tries++;
-            assertEquals(sp - 20, Saves.getSave(null, "role", roledata.class).Sp);
+            assertEquals(sp - 20, Host.role().Sp);
         }
         assertTrue(count(product) > 0);
         int[] now = furnace.equals("liandan") ? Saves.getSave(null, "liandan", liandan.data.class).data

@@ -158,19 +158,16 @@ class Host {
         return at;
     }
 
-    /** The window that a finger at (x, y) of window meets: window itself, or one above it that lies there or holds every touch. */
-    private View takesTouch(View window, float x, float y) {
-        Rect screen = display();
-        Rect at = frame(window, screen);
-        int sx = (int) (at.left + x), sy = (int) (at.top + y);
+    /** The window that a finger at (x, y) of the screen meets: the topmost that lies there or holds every touch. */
+    private static View windowAt(float x, float y) {
         List<View> roots = roots();
-        for (int i = roots.size() - 1; i >= 0 && roots.get(i) != window; i--) {
+        for (int i = roots.size() - 1; i > 0; i--) {
             int flags = params(roots.get(i)).flags;
             if ((flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) != 0) continue;
-            if (frame(roots.get(i), screen).contains(sx, sy)) return roots.get(i);
-            if ((flags & (WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)) == 0) return roots.get(i);
+            if (frame(roots.get(i), display()).contains((int) x, (int) y)
+                    || (flags & (WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)) == 0) return roots.get(i);
         }
-        return window;
+        return roots.get(0);
     }
 
     static List<View> shown() {
@@ -232,8 +229,9 @@ class Host {
     void tap(View v) {
         String name = text(v) + " @" + drawable(v);
         Rect at = into(v);
-        if (takesTouch(v.getRootView(), at.exactCenterX(), at.exactCenterY()) != v.getRootView()) {
-            View above = takesTouch(v.getRootView(), at.exactCenterX(), at.exactCenterY());
+        Rect window = frame(v.getRootView(), display());
+        View above = windowAt(window.left + at.exactCenterX(), window.top + at.exactCenterY());
+        if (above != v.getRootView()) {
             throw new AssertionError("a window above covers " + name + ": " + params(above) + "\n" + screen());
         }
         touch(v.getRootView(), at.exactCenterX(), at.exactCenterY(), at.exactCenterX());
@@ -251,20 +249,8 @@ class Host {
 
     /** Taps like a finger at (x, y) of the screen, on the window that a finger meets there. */
     void tapAt(float x, float y) {
-        List<View> roots = roots();
-        View window = roots.get(0);
+        View window = windowAt(x, y);
         Rect at = frame(window, display());
-        for (int i = roots.size() - 1; i > 0; i--) {
-            int flags = params(roots.get(i)).flags;
-            if ((flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) != 0) continue;
-            Rect frame = frame(roots.get(i), display());
-            if (frame.contains((int) x, (int) y)
-                    || (flags & (WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)) == 0) {
-                window = roots.get(i);
-                at = frame;
-                break;
-            }
-        }
         touch(window, x - at.left, y - at.top, x - at.left);
         run(100);
     }
@@ -313,6 +299,11 @@ class Host {
         run(300);
     }
 
+    /** The role of the slot in play, as saved. */
+    static roledata role() {
+        return Saves.getSave(null, "role", roledata.class);
+    }
+
     /** Registers the account user with word in the account dialog shown at start, which signs it in. */
     void register(String user, String word) {
         tap("@zhucebutton");
@@ -321,6 +312,16 @@ class Host {
         type(2, word);
         tap("@zhanghaozhuce");
         run(1500);
+    }
+
+    /** 设置 → a gift code → 领取, from the home screen; closes the 恭喜获得 dialog and 设置 after it. */
+    void redeem(String code) {
+        tap("设置");
+        type(0, code);
+        tap("@lingqulibao");
+        if (await("领取成功", 8000) == null) throw new AssertionError("no reward for " + code);
+        tap("确定");
+        back();
     }
 
     /** From the title: enter, the first empty slot, a name, 开始游戏; waits for the home screen. */

@@ -23,7 +23,7 @@ public class MapRulesTest {
     public void aDefeatPaysNothingAndItsConfirmLeadsBackToTheMap() throws Exception {
         MapTest.explore(host, "rule1");
         // a character that goes into the fight with 1 HP
-        roledata role = MapTest.role();
+        roledata role = Host.role();
         role.MaxHp = 1;
         role.Hp = 1;
         Saves.xie(role, "role");
@@ -37,7 +37,7 @@ public class MapRulesTest {
         host.tap("确定");
         assertNotNull(host.await("@shoulingan", 3000));
         assertNull(Saves.Battle);
-        roledata after = MapTest.role();
+        roledata after = Host.role();
         assertEquals(role.money, after.money);
         assertEquals(role.exp, after.exp);
         assertEquals(0, after.map);
@@ -47,15 +47,15 @@ public class MapRulesTest {
     public void aBossTeleportWithoutTheMoneyIsRefused() throws Exception {
         MapTest.explore(host, "rule2");
         BossTest.wolfKingBeaten();
-        roledata role = MapTest.role();
+        roledata role = Host.role();
         role.money = 50;
         Saves.xie(role, "role");
         host.tap("@shoulingan");
         host.tap("@honganjiazi");
         host.tap("确定");
         assertNotNull(host.await("星币不足", 2000));
-        assertEquals(50, MapTest.role().money);
-        assertEquals(0, MapTest.role().map);
+        assertEquals(50, Host.role().money);
+        assertEquals(0, Host.role().map);
     }
 
     @Test

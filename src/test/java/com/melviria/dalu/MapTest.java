@@ -37,9 +37,6 @@ public class MapTest {
         host.run(1000);
     }
 
-    static roledata role() {
-        return Saves.getSave(null, "role", roledata.class);
-    }
 
     /** Taps a map entry, then 进入 in its dialog; waits while the new map's name shows over the map. */
     static void travel(Host host, String entry) {
@@ -51,7 +48,7 @@ public class MapTest {
 
     private void arrivesAt(int id) {
         Map[] maps = Saves.getObj(host.activity, "map", Map[].class);
-        assertEquals(id, role().map);
+        assertEquals(id, Host.role().map);
         assertNotNull(maps[id].key, Host.find(maps[id].key));
     }
 
@@ -64,7 +61,7 @@ public class MapTest {
         host.tap("离开");
         host.run(1000);
         assertNull(Host.find("进入"));
-        assertEquals(1, role().map);
+        assertEquals(1, Host.role().map);
         travel(host, "山道");
         arrivesAt(2);
         travel(host, "城外山林");
@@ -74,7 +71,7 @@ public class MapTest {
         host.tap("传送阵");
         assertNotNull(Host.find("是否传送至门派驻地？"));
         host.tap("进入");
-        arrivesAt(41 + role().type);
+        arrivesAt(41 + Host.role().type);
     }
 
     private int inBag(int id) {

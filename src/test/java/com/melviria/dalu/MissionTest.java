@@ -21,15 +21,6 @@ public class MissionTest {
         host.stop();
     }
 
-    private void explore(String user) throws Exception {
-        host.start();
-        host.register(user, "pw");
-        host.createCharacter("甲");
-        host.tap("探索世界");
-        assertNotNull(host.await("村长", 5000));
-        host.run(1000);
-    }
-
     private void shows(String name) {
         assertNotNull(name, host.await(name, 8000));
     }
@@ -52,9 +43,6 @@ public class MissionTest {
         host.run(1000);
     }
 
-    private static roledata role() {
-        return Saves.getSave(null, "role", roledata.class);
-    }
 
     private static int count(int id) {
         return Fun.getItemNum(Saves.getSave(null, "item", SaveItem[].class), id);
@@ -66,7 +54,7 @@ public class MissionTest {
 
     @Test
     public void affectionKeptForOneNpcLastsWhenAnotherIsMet() throws Exception {
-        explore("npc");
+        MapTest.explore(host, "npc");
         npcData[] kept = npcDialog.getnpcData();
         kept[0] = new npcData();
         kept[0].id = 1;
@@ -87,7 +75,7 @@ public class MissionTest {
 
     @Test
     public void anItemMissionTakesTheHerbsAndPaysTheChosenReward() throws Exception {
-        explore("herb");
+        MapTest.explore(host, "herb");
         take("村长", "采药");
         for (int i = 0; i < 3; i++) {
             host.tap("血灵草");
@@ -95,15 +83,15 @@ public class MissionTest {
             host.tap("采集");
             host.run(1000);
         }
-        long money = role().money;
+        long money = Host.role().money;
         mission("村长", "采药");
         shows("提交血灵草*3/3 ");
         host.tap("@item#4"); // the second choice, 黄晶*3 (after the money, exp and 贡献 cells)
         host.run(1000);
         host.tap("@wanchengrenwu");
         shows("任务完成");
-        assertEquals(money + 50, role().money);
-        assertEquals(5, role().gongxian);
+        assertEquals(money + 50, Host.role().money);
+        assertEquals(5, Host.role().gongxian);
         assertEquals(3, count(916));
         assertEquals(0, count(914));
         assertEquals("the three herbs are handed in", 0, count(20));
@@ -113,7 +101,7 @@ public class MissionTest {
 
     @Test
     public void aKillMissionCountsTheWolvesBeaten() throws Exception {
-        explore("wolf");
+        MapTest.explore(host, "wolf");
         take("教头", "巡山");
         host.tap("野狼");
         shows("战斗");
@@ -125,23 +113,23 @@ public class MissionTest {
         host.tap("确定");
         shows("村长");
         host.run(1000);
-        int gongxian = role().gongxian;
+        int gongxian = Host.role().gongxian;
         mission("教头", "巡山");
         shows("击败野狼: 2/2 ");
         host.tap("@wanchengrenwu");
         shows("任务完成");
-        assertEquals(gongxian + 5, role().gongxian);
+        assertEquals(gongxian + 5, Host.role().gongxian);
         shows("击败野狼: 0/2 ");
         assertTrue(missions().hasTask(4));
     }
 
     @Test
     public void aStoryPlaysAndThenTheMissionIsTaken() throws Exception {
-        explore("story");
+        MapTest.explore(host, "story");
         mission("村长", "初入江湖");
         host.tap("@jieshourenwu");
         String[] lines = {"近日山间起了怪风，村中人心惶惶。", "城外山林里野狼出没，伤了不少村民。", "晚辈愿往山林一探。"};
-        String[] speakers = {null, "村长", "甲"};
+        String[] speakers = {null, "村长", "行者"};
         for (int i = 0; i < lines.length; i++) {
             shows(lines[i]);
             if (speakers[i] != null) assertNotNull(Host.find(speakers[i]));
@@ -162,7 +150,7 @@ public class MissionTest {
 
     @Test
     public void theMissionLogShowsEachTabItsOwnAndAbandonsAndTeleports() throws Exception {
-        explore("log");
+        MapTest.explore(host, "log");
         take("村长", "采药");
         host.tap("城外山林");
         shows("进入");
@@ -183,7 +171,7 @@ public class MissionTest {
         shows("采药");
         host.tap("@chuansongfaburen");
         shows("村长");
-        assertEquals(0, role().map);
+        assertEquals(0, Host.role().map);
         host.run(1000);
         host.tap("@renwuan");
         host.tap("@fanyeyou");
@@ -196,8 +184,8 @@ public class MissionTest {
 
     @Test
     public void thePavilionFiltersSellsForContributionAndRestocksAfterAnAd() throws Exception {
-        explore("cjg");
-        roledata r = role();
+        MapTest.explore(host, "cjg");
+        roledata r = Host.role();
         r.gongxian = 5000;
         Saves.xie(r, "role");
         host.tap("藏经阁");
@@ -211,7 +199,7 @@ public class MissionTest {
         assertNotNull(Host.find(book));
         host.tap("@duihuananniu");
         host.run(300);
-        assertEquals(5000 - stock.price[first], role().gongxian);
+        assertEquals(5000 - stock.price[first], Host.role().gongxian);
         assertNotNull(Host.find(String.valueOf(5000 - stock.price[first])));
         SaveItem[] bag = Saves.getSave(null, "item", SaveItem[].class);
         assertEquals(book, bag[0].key);
@@ -230,23 +218,23 @@ public class MissionTest {
 
     @Test
     public void whatIsShortIsRefused() throws Exception {
-        explore("short");
+        MapTest.explore(host, "short");
         host.tap("藏经阁");
         shows("@duihuananniu");
         host.tap("@duihuananniu");
         shows("贡献不足");
-        assertEquals(0, role().gongxian);
+        assertEquals(0, Host.role().gongxian);
         assertNull(Saves.getSave(null, "item", SaveItem[].class)[0]);
         host.back();
         host.run(1000);
-        long money = role().money;
+        long money = Host.role().money;
         mission("村长", "采药");
         host.tap("@jieshourenwu");
         shows("接取成功");
         host.run(1000);
         host.tap("@wanchengrenwu");
         shows("任务未完成");
-        assertEquals(money, role().money);
+        assertEquals(money, Host.role().money);
         assertTrue(missions().hasTask(1));
         assertFalse(missions().hasfinish(1, 1));
     }

@@ -26,7 +26,7 @@ public class OfflineTest {
 
     /** The role stored as 启动 stores it (role.getAttribute saves it), idling since minutes ago. */
     private static roledata idleSince(int minutes) {
-        roledata role = Saves.getSave(null, "role", roledata.class);
+        roledata role = Host.role();
         role.lixiantime = (int) (System.currentTimeMillis() / 1000) - minutes * 60;
         role.getAttribute();
         return role;
@@ -37,7 +37,7 @@ public class OfflineTest {
         host.start();
         host.register("idle1", "pw");
         host.createCharacter("闲人");
-        roledata role = Saves.getSave(null, "role", roledata.class);
+        roledata role = Host.role();
         role.gj[0] = 1; // the first map's guard beaten, as its battle marks it
         Saves.xie(role, "role");
         host.tap("离线挂机");
@@ -66,7 +66,7 @@ public class OfflineTest {
             System.setSecurityManager(was);
         }
         long now = System.currentTimeMillis() / 1000;
-        int stored = Saves.getSave(null, "role", roledata.class).lixiantime;
+        int stored = Host.role().lixiantime;
         assertTrue(stored + " vs " + now, Math.abs(now - stored) <= 10);
     }
 
@@ -95,7 +95,7 @@ public class OfflineTest {
         int money = beside("星币收益"), exp = beside("经验收益");
         assertTrue(money >= 150 && exp >= 150);
         host.tap("普通领取");
-        roledata after = Saves.getSave(null, "role", roledata.class);
+        roledata after = Host.role();
         assertEquals(before.money + money, after.money);
         assertEquals(before.exp + exp, after.exp);
         assertEquals(0, after.lixiantime);
@@ -108,7 +108,7 @@ public class OfflineTest {
         host.tap("高级领取");
         assertNotNull(host.await("@guankanguanggao", 3000));
         host.tap("@guankanguanggao");
-        after = Saves.getSave(null, "role", roledata.class);
+        after = Host.role();
         assertEquals(before.money + money * 1.5, after.money, 2);
         assertEquals(0, after.lixiantime);
     }

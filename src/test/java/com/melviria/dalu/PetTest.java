@@ -53,12 +53,9 @@ public class PetTest {
         Saves.xie(pets, "pet");
     }
 
-    private static roledata role() {
-        return Saves.getSave(null, "role", roledata.class);
-    }
 
     private static void role(long skillPoint, int level) {
-        roledata role = role();
+        roledata role = Host.role();
         role.SkillPoint = skillPoint;
         role.level = level;
         Saves.xie(role, "role");
@@ -210,12 +207,12 @@ public class PetTest {
         tap("确定");
         sees("妖风[2阶]");
         assertEquals(10, pets()[0].skill[0].rlevel);
-        assertEquals(1000, role().SkillPoint);
+        assertEquals(1000, Host.role().SkillPoint);
         tap("突破");
         tap("确定");
         sees("境界: 驾轻就熟");
         assertEquals(1, pets()[0].skill[0].level);
-        assertTrue(role().SkillPoint < 1000);
+        assertTrue(Host.role().SkillPoint < 1000);
         host.back();
         tap("@bd_ti");
         tap("升级");
@@ -244,11 +241,11 @@ public class PetTest {
         tap("洗练");
         tap("@wsuo");
         tap("重置");
-        assertEquals(100000, role().SkillPoint);
+        assertEquals(100000, Host.role().SkillPoint);
         tap("@ysuo");
         tap("重置");
         sees("确认");
-        assertEquals(99000, role().SkillPoint);
+        assertEquals(99000, Host.role().SkillPoint);
         tap("取消");
         assertNull(Saves.getS(null, "petAttribute00", Routine.Attribute[].class));
         host.back();
@@ -281,7 +278,7 @@ public class PetTest {
         tap("突破");
         assertEquals(1, pets()[0].jleve);
         assertEquals(30, pets()[0].exp);
-        assertEquals(0, role().SkillPoint);
+        assertEquals(0, Host.role().SkillPoint);
         assertEquals(0, count(23));
         sees("@yaojiang");
         tap("突破");
@@ -302,7 +299,7 @@ public class PetTest {
         tap("突破");
         sees("物品不足");
         assertEquals(0, pets()[0].jleve);
-        assertEquals(50, role().SkillPoint);
+        assertEquals(50, Host.role().SkillPoint);
     }
 
     @Test
@@ -373,7 +370,7 @@ public class PetTest {
     @Test
     public void aStarStoneIsSetRaisedAndTakenOut() throws Exception {
         player("gs", 2);
-        roledata role = role();
+        roledata role = Host.role();
         role.addGem(0, 1, 3);
         Saves.xie(role, "role");
         openPets();
@@ -382,23 +379,23 @@ public class PetTest {
         tap("@xingshi_qinglong");
         tap("装备");
         assertEquals(0, pets()[0].gem[0].id);
-        assertEquals(2, role().gembag[0].number);
+        assertEquals(2, Host.role().gembag[0].number);
         tap("@xingshi_qinglong");
         tap("升级");
         tap("确定");
         assertEquals(1, pets()[0].gem[0].level);
-        assertNull(role().gembag[0]);
+        assertNull(Host.role().gembag[0]);
         sees("Lv2");
         tap("@xingshi_qinglong");
         tap("卸下");
         assertNull(pets()[0].gem[0]);
-        assertEquals(1, role().gembag[0].level);
+        assertEquals(1, Host.role().gembag[0].level);
     }
 
     @Test
     public void oneStoneOfAKindPerPetAndARaiseWantsTwoMore() throws Exception {
         player("gt", 2);
-        roledata role = role();
+        roledata role = Host.role();
         role.addGem(0, 1, 2);
         Saves.xie(role, "role");
         openPets();
@@ -408,7 +405,7 @@ public class PetTest {
         tap("@xingshi_qinglong#2");
         tap("装备");
         sees("已装备同类星石");
-        assertEquals(1, role().gembag[0].number);
+        assertEquals(1, Host.role().gembag[0].number);
         tap("@xingshi_qinglong");
         tap("升级");
         tap("确定");

@@ -36,7 +36,7 @@ public class RolePanelTest {
         host.start();
         host.register("role1", "pw");
         host.createCharacter("武者");
-        roledata role = Saves.getSave(null, "role", roledata.class);
+        roledata role = Host.role();
         role.SkillPoint = 6000;
         role.addExp(123);
         Saves.xie(role, "role");
@@ -55,6 +55,6 @@ public class RolePanelTest {
         assertNotNull(host.await("分配属性", 3000));
         host.tap("确定");
         host.run(500);
-        shows(Saves.getSave(null, "role", roledata.class));
+        shows(Host.role());
     }
 }

@@ -22,24 +22,12 @@ public class RoleTest {
         host.stop();
     }
 
-    private static roledata role() {
-        return Saves.getSave(null, "role", roledata.class);
-    }
 
     private roledata character(String user) throws Exception {
         host.start();
         host.register(user, "pw");
         host.createCharacter("侠客");
-        return role();
-    }
-
-    private void redeem(String code) {
-        host.tap("设置");
-        host.type(0, code);
-        host.tap("@lingqulibao");
-        assertNotNull(code, host.await("领取成功", 8000));
-        host.tap("确定");
-        host.back();
+        return Host.role();
     }
 
     private void open(String button, String shown) {
@@ -84,7 +72,7 @@ public class RoleTest {
         host.tap("@sxjia#1");
         host.tap("@sxjia#2");
         host.tap("确定");
-        roledata saved = role();
+        roledata saved = Host.role();
         assertEquals(3, saved.Attribute[18]);
         assertEquals(r.Attribute[0] + 1, saved.Attribute[0]);
         assertEquals(r.Attribute[1] + 1, saved.Attribute[1]);
@@ -101,8 +89,8 @@ public class RoleTest {
         assertEquals("0", pool());
         assertNotNull(Host.find(r.finalAttribute[1] + "(+5)"));
         host.tap("确定");
-        assertEquals(0, role().Attribute[18]);
-        assertEquals(r.Attribute[1] + 5, role().Attribute[1]);
+        assertEquals(0, Host.role().Attribute[18]);
+        assertEquals(r.Attribute[1] + 5, Host.role().Attribute[1]);
     }
 
     // ---- 境界突破
@@ -110,8 +98,8 @@ public class RoleTest {
     @Test
     public void theRealmIsBrokenThroughOnceThereIsWuxue() throws Exception {
         character("jingjie");
-        redeem("JINGJIE");
-        roledata r = role();
+        host.redeem("JINGJIE");
+        roledata r = Host.role();
         r.addExp(50);
         Saves.xie(r, "role");
         open("角色", "境界");
@@ -124,17 +112,17 @@ public class RoleTest {
         open("武学心得", "使用");
         host.tap("使用");
         assertNotNull(host.await("使用成功", 3000));
-        assertEquals(50, role().SkillPoint);
+        assertEquals(50, Host.role().SkillPoint);
 
         open("角色", "境界");
         open("境界", "境界突破");
         host.tap("突破");
-        r = role();
+        r = Host.role();
         assertEquals(1, r.jleve);
         assertEquals(0, r.SkillPoint);
         assertEquals(0, r.exp);
         assertEquals(0, Fun.getItemNum(Saves.getSave(null, "item", SaveItem[].class), 23));
-        assertEquals(role().fight, Integer.parseInt(Host.text(((ViewGroup) Host.find("战斗力").getParent()).getChildAt(1))));
+        assertEquals(Host.role().fight, Integer.parseInt(Host.text(((ViewGroup) Host.find("战斗力").getParent()).getChildAt(1))));
         assertNull(Host.find("境界突破"));
     }
 
@@ -147,12 +135,12 @@ public class RoleTest {
         open("境界", "境界突破");
         host.tap("突破");
         assertNotNull(host.await("经验不足", 3000));
-        r = role();
+        r = Host.role();
         r.addExp(50);
         Saves.xie(r, "role");
         host.tap("突破");
         assertNotNull(host.await("物品不足", 3000));
-        r = role();
+        r = Host.role();
         assertEquals(0, r.jleve);
         assertEquals(50, r.SkillPoint);
         assertEquals(50, r.exp);
@@ -161,7 +149,7 @@ public class RoleTest {
     // ---- 星石
 
     private static int[] bag() {
-        roledata r = role();
+        roledata r = Host.role();
         int n = 0;
         while (r.gembag[n] != null) n++;
         int[] levels = new int[2 * n];
@@ -179,7 +167,7 @@ public class RoleTest {
     @Test
     public void starStonesAreUsedEquippedUpgradedAndCombined() throws Exception {
         character("xingshi");
-        redeem("XINGSHI");
+        host.redeem("XINGSHI");
         open("储物", "角宿星石");
         open("角宿星石", "使用");
         host.seek(0, 100);
@@ -192,11 +180,11 @@ public class RoleTest {
         open("@xingshi_qinglong", "角宿Lv1");
         host.tap("装备");
         assertNotNull(host.await("装备成功", 3000));
-        assertEquals(0, role().gem[0].level);
+        assertEquals(0, Host.role().gem[0].level);
         stones(1, 11);
         open("@xingshi_qinglong#1", "卸下");
         host.tap("卸下");
-        assertNull(role().gem[0]);
+        assertNull(Host.role().gem[0]);
         stones(1, 12);
 
         open("@xingshi_qinglong", "升级");
@@ -241,11 +229,11 @@ public class RoleTest {
         host.tap("装备");
         assertNotNull(host.await("已装备同类星石", 3000));
         stones(1, 3);
-        int fight = role().fight;
+        int fight = Host.role().fight;
         open("@xingshi_qinglong#1", "卸下");
         host.tap("升级");
         host.tap("确定");
-        roledata r = role();
+        roledata r = Host.role();
         assertEquals(1, r.gem[0].level);
         assertNull(r.gem[1]);
         assertTrue(r.fight > fight);

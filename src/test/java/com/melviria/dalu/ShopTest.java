@@ -20,7 +20,7 @@ public class ShopTest {
     }
 
     private static long money() {
-        return Saves.getSave(null, "role", roledata.class).money;
+        return Host.role().money;
     }
 
     private static Shop.shopItem shop() {
@@ -45,12 +45,7 @@ public class ShopTest {
             assertNotNull(host.await("设置", 5000));
             host.run(1000);
         }
-        host.tap("设置");
-        host.type(0, code);
-        host.tap("@lingqulibao");
-        assertNotNull(code, host.await("领取成功", 8000));
-        host.tap("确定");
-        host.back();
+        host.redeem(code);
         host.tap("商城");
         assertNotNull(host.await("@guanggaoshuaxing", 8000));
     }

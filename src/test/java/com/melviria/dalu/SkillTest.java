@@ -21,16 +21,13 @@ public class SkillTest {
         host.stop();
     }
 
-    static roledata role() {
-        return Saves.getSave(null, "role", roledata.class);
-    }
 
     /** A new character that has reached level and holds 武学 (written with the game's own calls). */
     private roledata character(String user, int level, long wuxue) throws Exception {
         host.start();
         host.register(user, "pw");
         host.createCharacter("习武");
-        roledata r = role();
+        roledata r = Host.role();
         for (int l = 1; l < level; l++) r.addExp(Fun.getExp(l));
         r.SkillPoint = wuxue;
         Saves.xie(r, "role");
@@ -67,14 +64,14 @@ public class SkillTest {
         host.tap("取消");
 
         confirm("进阶");
-        roledata r = role();
+        roledata r = Host.role();
         assertEquals(10, r.skill[0].rlevel);
         assertEquals(15000, r.SkillPoint);
         assertNotNull(Host.find("武技  " + r.skill[0].key + "[2阶]"));
 
         int cost = Fun.GetRouExp(0, r.skill[0].quality, 10) / 10 + 1;
         confirm("突破");
-        r = role();
+        r = Host.role();
         assertEquals(1, r.skill[0].level);
         assertEquals(15000 - cost, r.SkillPoint);
         assertNotNull(Host.find("境界\u00a0\u00a0驾轻就熟"));
@@ -82,16 +79,16 @@ public class SkillTest {
         host.tap("洗练");
         assertNotNull(host.await("@weisuocitiao#2", 3000));
         host.tap(((ViewGroup) Host.find("@weisuocitiao")).getChildAt(1));
-        Routine.Attribute kept = role().skill[0].attribute[0];
+        Routine.Attribute kept = Host.role().skill[0].attribute[0];
         assertEquals(1, kept.lock);
-        long left = role().SkillPoint;
-        cost = Fun.SkillRollExp(role().skill[0].attribute, r.skill[0].quality, 10);
+        long left = Host.role().SkillPoint;
+        cost = Fun.SkillRollExp(Host.role().skill[0].attribute, r.skill[0].quality, 10);
         host.tap("洗练");
         assertNotNull(host.await("取消", 3000));
         host.run(1200);
         host.tap("确定");
         host.run(500);
-        r = role();
+        r = Host.role();
         assertEquals(left - cost, r.SkillPoint);
         assertEquals(kept.perce, r.skill[0].attribute[0].perce);
         assertEquals(kept.value, r.skill[0].attribute[0].value);
@@ -99,23 +96,23 @@ public class SkillTest {
 
         host.tap("@zbwck");
         host.tap("装备");
-        assertEquals(1, role().skill[1].eq);
+        assertEquals(1, Host.role().skill[1].eq);
         assertNotNull(Host.find("卸下"));
         host.tap("卸下");
-        assertEquals(0, role().skill[1].eq);
+        assertEquals(0, Host.role().skill[1].eq);
         confirm("遗忘");
         assertNotNull(host.await("遗忘成功", 3000));
-        assertNull(role().skill[1]);
+        assertNull(Host.role().skill[1]);
 
         confirm("@zbwjs");
-        assertEquals(6, role().skill.length);
+        assertEquals(6, Host.role().skill.length);
     }
 
     @Test
     public void innerArtsAreEquippedRaisedRefinedAndForgotten() throws Exception {
         roledata r = character("xinfa", 1, 20000);
         r.learnInskill(0, 0);
-        String learned = role().inskill[1].key;
+        String learned = Host.role().inskill[1].key;
         host.tap("技能");
         assertNotNull(host.await("心法", 5000));
         host.tap("心法");
@@ -123,32 +120,32 @@ public class SkillTest {
 
         host.tap("@zbwck");
         host.tap("装备");
-        r = role();
+        r = Host.role();
         assertEquals(1, r.inskill[1].eq);
         assertEquals(0, r.inskill[0].eq);
         // an art equipped in this very panel is not forgotten (issue 8)
         confirm("遗忘");
-        assertEquals(learned, role().inskill[1].key);
+        assertEquals(learned, Host.role().inskill[1].key);
         host.tap("取消");
 
         int cost = Fun.GetRouExp(0, r.inskill[1].quality, 0) / 10 + 1;
         confirm("突破");
-        r = role();
+        r = Host.role();
         assertEquals(1, r.inskill[1].level);
         assertEquals(20000 - cost, r.SkillPoint);
 
         host.tap("洗练");
         assertNotNull(host.await("@wsuo#2", 3000));
         host.tap("@wsuo");
-        Inskill.Attribute kept = role().inskill[1].attribute[0];
+        Inskill.Attribute kept = Host.role().inskill[1].attribute[0];
         assertEquals(1, kept.lock);
-        int roll = Fun.SkillRollExp(role().inskill[1].attribute, r.inskill[1].quality, 0);
+        int roll = Fun.SkillRollExp(Host.role().inskill[1].attribute, r.inskill[1].quality, 0);
         host.tap("洗练");
         assertNotNull(host.await("取消", 3000));
         host.run(1200);
         host.tap("确定");
         host.run(500);
-        r = role();
+        r = Host.role();
         assertEquals(20000 - cost - roll, r.SkillPoint);
         assertEquals(kept.perce, r.inskill[1].attribute[0].perce);
         assertEquals(kept.value, r.inskill[1].attribute[0].value);
@@ -156,7 +153,7 @@ public class SkillTest {
 
         host.tap("@zbwck");
         confirm("遗忘");
-        r = role();
+        r = Host.role();
         assertEquals(learned, r.inskill[0].key);
         assertNull(r.inskill[1]);
     }
@@ -169,7 +166,7 @@ public class SkillTest {
         host.tap("@zbwck");
         host.tap("装备");
         assertNotNull(host.await("已装备同名武技", 3000));
-        assertEquals(0, role().skill[1].eq);
+        assertEquals(0, Host.role().skill[1].eq);
         assertNotNull(Host.find("装备"));
     }
 
@@ -180,14 +177,14 @@ public class SkillTest {
         assertNotNull(host.await("进阶", 5000));
         confirm("进阶");
         assertNotNull(host.await("等级不足", 3000));
-        roledata r = role();
+        roledata r = Host.role();
         for (int l = 1; l < 10; l++) r.addExp(Fun.getExp(l));
         r.SkillPoint = 4999;
         Saves.xie(r, "role");
         levelUpsPlayed();
         confirm("进阶");
         assertNotNull(host.await("武学不足", 3000));
-        r = role();
+        r = Host.role();
         assertEquals(1, r.skill[0].rlevel);
         assertEquals(4999, r.SkillPoint);
     }
@@ -208,11 +205,11 @@ public class SkillTest {
         host.tap("@ysuo");
         host.tap("重置");
         assertNotNull(host.await("取消", 3000));
-        long left = 5000 - 1000 * (role().inskill[0].quality + 1);
-        assertEquals(left, role().SkillPoint);
+        long left = 5000 - 1000 * (Host.role().inskill[0].quality + 1);
+        assertEquals(left, Host.role().SkillPoint);
         host.run(1200);
         host.tap("确定");
         host.run(500);
-        assertEquals(left, role().SkillPoint);
+        assertEquals(left, Host.role().SkillPoint);
     }
 }
