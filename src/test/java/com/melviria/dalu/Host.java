@@ -161,10 +161,11 @@ class Host {
     /** The window that a finger at (x, y) of the screen meets: the topmost that lies there or holds every touch. */
     private static View windowAt(float x, float y) {
         List<View> roots = roots();
+        Rect screen = display();
         for (int i = roots.size() - 1; i > 0; i--) {
             int flags = params(roots.get(i)).flags;
             if ((flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) != 0) continue;
-            if (frame(roots.get(i), display()).contains((int) x, (int) y)
+            if (frame(roots.get(i), screen).contains((int) x, (int) y)
                     || (flags & (WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)) == 0) return roots.get(i);
         }
         return roots.get(0);

@@ -37,7 +37,6 @@ public class MapTest {
         host.run(1000);
     }
 
-
     /** Taps a map entry, then 进入 in its dialog; waits while the new map's name shows over the map. */
     static void travel(Host host, String entry) {
         host.tap(entry);

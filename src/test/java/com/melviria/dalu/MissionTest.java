@@ -43,7 +43,6 @@ public class MissionTest {
         host.run(1000);
     }
 
-
     private static int count(int id) {
         return Fun.getItemNum(Saves.getSave(null, "item", SaveItem[].class), id);
     }
