@@ -291,7 +291,7 @@ import java.util.ArrayList;
 			fk.setX(0.5f*w-0.05f*h);
 			fk.setY(h*0.055f);
 			fk.setBackgroundResource(R.drawable.zdmf);
-               RotateAnimation rotateAnimation = new RotateAnimation(0, 360,fk.getX()+(0.05f*h),fk.getY()+(0.05f*h));
+               RotateAnimation rotateAnimation = new RotateAnimation(0, 360,0.05f*h,0.05f*h);
                 // One full turn every 2000 ms at constant speed, repeating without end.
                 rotateAnimation.setDuration(2000);
 		rotateAnimation.setInterpolator(new LinearInterpolator());
@@ -428,10 +428,15 @@ import java.util.ArrayList;
 		@Override
 		public boolean onTouch(View view, MotionEvent event) {
 			if(event.getAction() == MotionEvent.ACTION_DOWN) {
-				MediaPlayer player = new MediaPlayer();
-                player = MediaPlayer.create(self.getApplicationContext(), R.raw.itdj);
+				MediaPlayer player = MediaPlayer.create(self.getApplicationContext(), R.raw.itdj);
                 // yinxiao is a percentage: 80 gives volume 0.8.
                 player.setVolume(Saves.sz.yinxiao*0.01f, Saves.sz.yinxiao*0.01f);
+                player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer mp) {
+                        mp.release();
+                    }
+                });
                 player.start();
 				view.setAlpha(0.5f);
 			}
