@@ -40,6 +40,10 @@ public class BigUI extends Thread {
 							});
 					} else break;
 				} else {
+					if (i == 1) {
+						sleep(time);
+						if (!(se.equals(Saves.sence) && !br || run)) break;
+					}
 					i = 0;
 				}
 			}
