@@ -111,8 +111,12 @@ public class Inskill {
 				    int i;
 				    for(i=0;i<4;i++){
 				    if(i!=0) Thread.sleep(100);
-				    MediaPlayer Select=new MediaPlayer();
-			        Select=MediaPlayer.create(context,R.raw.pingyi);
+				    MediaPlayer Select=MediaPlayer.create(context,R.raw.pingyi);
+				    Select.setOnCompletionListener(new MediaPlayer.OnCompletionListener(){
+				        public void onCompletion(MediaPlayer mp){
+				            mp.release();
+				        }
+				    });
 				    Select.start();
 				    }
 				}catch(Exception e){
@@ -757,6 +761,11 @@ public class Inskill {
 								for(int i=index;i<role.inskill.length;i++){
 									if(i+1<role.inskill.length){
 										role.inskill[i]=role.inskill[i+1];
+										Attribute[] pending=(Attribute[])Saves.getS(null,"InSkillAttribute"+(i+1)+"|",Attribute[].class);
+										if(pending!=null){
+											Saves.exie(pending,"InSkillAttribute"+i+"|");
+											Fun.delet("InSkillAttribute"+(i+1)+"|");
+										}
 									}else{
 										break;
 									}

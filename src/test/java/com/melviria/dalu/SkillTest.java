@@ -159,6 +159,40 @@ public class SkillTest {
     }
 
     @Test
+    public void aPendingRollMovesWithItsInnerArtWhenAnEarlierOneIsForgotten() throws Exception {
+        character("yidong", 1, 20000).learnInskill(0, 0);
+        String second = Host.role().inskill[1].key;
+        host.tap("技能");
+        assertNotNull(host.await("心法", 5000));
+        host.tap("心法");
+        assertNotNull(host.await("@xinfasx", 3000));
+        host.tap("@zbwck");
+        host.tap("装备");
+
+        host.tap("洗练");
+        assertNotNull(host.await("@wsuo", 3000));
+        host.tap("洗练");
+        assertNotNull(host.await("取消", 3000));
+        host.run(1200);
+        Inskill.Attribute[] roll = (Inskill.Attribute[]) Saves.getS(null, "InSkillAttribute1|", Inskill.Attribute[].class);
+        host.back();
+
+        host.tap("@zbwck");
+        confirm("遗忘");
+        assertEquals(second, Host.role().inskill[0].key);
+        host.tap("洗练");
+        assertNotNull("the roll made on " + second + " is not shown for it", host.await("取消", 3000));
+        host.run(1200);
+        host.tap("确定");
+        host.run(500);
+        Inskill.Attribute[] now = Host.role().inskill[0].attribute;
+        for (int i = 0; i < roll.length && roll[i] != null; i++) {
+            assertEquals(roll[i].perce, now[i].perce);
+            assertEquals(roll[i].value, now[i].value);
+        }
+    }
+
+    @Test
     public void aBookLearnedTwiceIsNotEquippedTwice() throws Exception {
         learn(character("tongming", 1, 0).skill[0].id);
         host.tap("技能");
