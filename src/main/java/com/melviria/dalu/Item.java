@@ -1,5 +1,6 @@
 package com.melviria.dalu;
 
+import java.util.Arrays;
 import java.util.Random;
 
 public class Item{
@@ -150,7 +151,7 @@ public class Item{
                     int k=r.nextInt(AttributeKey.minor.length);
                     // Rerolls until the minor key is not already among the extras. minor must hold
                     // at least q distinct keys, or this never ends.
-                    while (haskey(AttributeKey.minor[k], i.AttributeKey, AttributeKey.main.length))
+                    while (haskey(AttributeKey.minor[k], Arrays.copyOf(i.AttributeKey, j), AttributeKey.main.length))
                         k=r.nextInt(AttributeKey.minor.length);
                     i.AttributeKey[j] = AttributeKey.minor[k];
                     if (k < AttributeValue.minor.length)
