@@ -44,11 +44,11 @@ public class Misson{
                         case 8:
                               b=!misson.hasfinish(value, value1);break;
                         case 9:
-                              b=(Fun.getHAOGAN(nlist, value1) < value1) ?false: true;break;
+                              b=(Fun.getHAOGAN(nlist, value) < value1) ?false: true;break;
                         case 10:
                               b=Fun.isfinishStory(storyState, value, value1);break;
                         case 11:
-                              b=Fun.lessfinishStory(storyState, value, value);break;
+                              b=Fun.lessfinishStory(storyState, value, value1);break;
                   }
                   // Any type not listed returns false. The id parameter is not read here.
                   return b;
