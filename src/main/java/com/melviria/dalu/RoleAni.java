@@ -62,9 +62,10 @@ public class RoleAni extends Thread {
         Drawable[] db;
 
         public void run() {
-            db = new Drawable[arr.length];
-            for (int x = 0; x < arr.length; x++) {
-                db[x] = self.getResources().getDrawable(arr[x]);
+            int[] frames = arr;
+            db = new Drawable[frames.length];
+            for (int x = 0; x < frames.length; x++) {
+                db[x] = self.getResources().getDrawable(frames[x]);
             }
         }
     }
