@@ -299,9 +299,8 @@ public  class Routine{
 		// For example, with t=1 and pro=40 the value is 18*0.4 = 7.2, which truncates to 7.
 		attr.value=(int)(r[t]*(pro/100f));
 		if(t>=1){
-			// Only the first data.length-1 entries can be chosen, and data needs at least two
-			// entries.
-			attr.id=data[rand.nextInt(data.length-1)].id;
+			// Any data entry can be chosen.
+			attr.id=data[rand.nextInt(data.length)].id;
 			// nextInt(1) always returns 0.
 			if(t==1)attr.value1=rand.nextInt(1);
 			
@@ -538,6 +537,10 @@ public  class Routine{
  		for(int k=0;k<ct.length;k++){
  		
  			if(j>ct[k].pro){
+ 					attr.type=ct[k].type;
+ 					attr.value1=ct[k].value1;
+ 				if(ct[k].id!=null)
+ 					attr.id=ct[k].id[rand.nextInt(ct[k].id.length)];
  					perce = rand.nextInt(range[quality+1]-range[0])+range[0];
  				
  				attr.perce=perce;
