@@ -136,6 +136,8 @@ public class Saves {
        */
       public   static void setTime(int id,int type,int time){
           shua[] shua=(shua[]) getSave(null,"shua",shua[].class);
+          if(shua==null)
+              shua=new shua[1000];
           for(int i=0;i<shua.length;i++){
               if(shua[i]==null){
                   shua[i]=new shua();
@@ -495,7 +497,7 @@ public class Saves {
         }
         int i=0;
         for(;i<jm.length&&jm[i]!=null;i++){
-            if(s==jm[i].key){
+            if(s.equals(jm[i].key)){
                 Gson g=new Gson();
                 return g.fromJson(jm[i].data,cl);
             }
@@ -872,6 +874,8 @@ public class Saves {
                     if(na!=null) {
                         setFiles(path+index,na);
                         fileWriterMethod(file,na);
+                        if(file.length()!=na.getBytes().length)
+                            return;
                         long init=file.lastModified();
                         DesUtils des=new DesUtils();
 
