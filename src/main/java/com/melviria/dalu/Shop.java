@@ -287,7 +287,7 @@ public class Shop {
          */
         private String getPriceText(int number,int price)
         {
-            return ""+number*price;
+            return ""+(long)number*price;
         }
         private Spanned getNumberText(int num,int max)
         {
@@ -441,7 +441,7 @@ public class Shop {
                 @Override
                 public void onClick(View v) {
                     // ds adds one to the quantity, capped at the stock.
-                    int number = (Integer.parseInt(tn.getText().toString())) / sitem2.price;
+                    int number = (int) ((Long.parseLong(tn.getText().toString())) / sitem2.price);
                     if(number+1>sitem2.number)
                     {
                         number=sitem2.number;
@@ -463,7 +463,7 @@ public class Shop {
                 @Override
                 public void onClick(View v) {
                     // ds2 subtracts one from the quantity, never going below 1.
-                    int number = (Integer.parseInt(tn.getText().toString())) / sitem2.price;
+                    int number = (int) ((Long.parseLong(tn.getText().toString())) / sitem2.price);
                     if(number-1<=0)
                     {
                         number=1;
@@ -494,20 +494,20 @@ public class Shop {
                     // is adjusted separately.
                     SaveItem it=spt.item[index].clone();
                     // Quantity read back from the total text, for example 300 / 100 = 3.
-                    int num=Integer.parseInt(tn.getText().toString()) / it.price;
+                    int num=(int) (Long.parseLong(tn.getText().toString()) / it.price);
                     roledata sole;
                     roledata rd=(roledata) Saves.getSave(null,"role",roledata.class);
                     sole=rd;
-                    // The charge uses the price captured when the dialog opened. price*num is int
-                    // arithmetic before the cast to long.
-                    if(sole.money>=sitem.price*num)
+                    // The charge uses the price captured when the dialog opened. price*num is
+                    // computed as a long.
+                    if(sole.money>=(long)sitem.price*num)
                     {
                         SaveItem[] item=(SaveItem[])Saves.getSave(null,"item",SaveItem[].class);
                         // No purchase happens without a free last slot, even when the item would
                         // only merge into an existing stack.
                         if(hasBag(item))
                         {
-                            sole.money-=(long)(sitem.price*num);
+                            sole.money-=(long)sitem.price*num;
                             Item[] qx=(Item[])Saves.getObj(self,"item",Item[].class);
                             if(num>it.number)
                             {
