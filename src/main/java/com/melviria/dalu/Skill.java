@@ -963,8 +963,13 @@ public class Skill{
 					// so the UI is not held up.
 					while(i<4){
 						if(i!=0){Thread.sleep(100);}
-						player=new MediaPlayer();
 						player = MediaPlayer.create(context, R.raw.pingyi);
+						player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+							@Override
+							public void onCompletion(MediaPlayer mp) {
+								mp.release();
+							}
+						});
 						player.start();
 						i++;
 					}
@@ -1291,6 +1296,7 @@ public class Skill{
    						// getSkillLeft changes its child order, this cast chain breaks.
    						TextView levelText = (TextView) ((LinearLayout) ((LinearLayout) ((LinearLayout) ((ScrollView) ((LinearLayout) ((LinearLayout) self.findViewById(R.id.beibao)).getChildAt(0)).getChildAt(1)).getChildAt(0)).getChildAt(index)).getChildAt(1)).getChildAt(1);
    						levelText.setText(qualitys[role.skill[index].level]);
+   						moveLayout.removeAllViews();
    						loadzhao(self, moveLayout, role, index);
    						// The role is saved only after every label has been refreshed.
    						Saves.xie(role, "role");
@@ -1864,8 +1870,13 @@ public class Skill{
 		@Override
 		public boolean onTouch(View view, MotionEvent event) {
 			if(event.getAction()==MotionEvent.ACTION_DOWN){
-				MediaPlayer player =new MediaPlayer();
-				player= MediaPlayer.create(self.getApplicationContext(), R.raw.itdj);
+				MediaPlayer player = MediaPlayer.create(self.getApplicationContext(), R.raw.itdj);
+				player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+					@Override
+					public void onCompletion(MediaPlayer mp) {
+						mp.release();
+					}
+				});
 				player .start();
 				view.setAlpha(0.5f);
 	    	}else if(event.getAction()==MotionEvent.ACTION_UP||event.getAction()==MotionEvent.ACTION_CANCEL){
