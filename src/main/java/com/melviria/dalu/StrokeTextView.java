@@ -64,7 +64,9 @@ public class StrokeTextView extends TextView {
 
     public void setGravity(int gravity) {
         super.setGravity(gravity);
-        outlineTextView.setGravity(gravity);
+        if (outlineTextView != null) {
+            outlineTextView.setGravity(gravity);
+        }
     }
 
     /**
