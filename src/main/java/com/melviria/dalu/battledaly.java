@@ -25,6 +25,7 @@ public class battledaly extends Thread{
 	boolean isRun;
 	FrameLayout skillBanner;
 	RelativeLayout countdownLayout;
+	volatile boolean countdownEnded;
 		
 		battledaly(battlefied Battlefied)
 		{
@@ -164,10 +165,17 @@ public class battledaly extends Thread{
 		{
 			if(v != null)
 			{
-				TranslateAnimation animation = new TranslateAnimation(0, -500.0f, 0, 0);
+				final TranslateAnimation animation = new TranslateAnimation(0, -500.0f, 0, 0);
 				animation.setDuration(500);
 				animation.setFillAfter(true);
-				v.startAnimation(animation);			
+				Battlefied.self.runOnUiThread(new Runnable()
+				{
+					@Override
+					public void run() 
+					{
+						v.startAnimation(animation);
+					}
+				});			
 				new Thread
 				(
 					new Runnable()
@@ -254,9 +262,9 @@ public class battledaly extends Thread{
 				{
 					try
 					{
-						// Keeps cycling while the countdown is on screen or the battle is not
-						// running in the background.
-						while(countdownLayout.isShown() || !Battlefied.self.isRunBackground(Battlefied.btf))
+						// Until the countdown ends, keeps cycling while the countdown is on screen
+						// or the battle is not running in the background.
+						while(!countdownEnded && (countdownLayout.isShown() || !Battlefied.self.isRunBackground(Battlefied.btf)))
 						{						
 							for (int i = 0; i < Battlefied.jishi.length; i++) 
 				            {
@@ -283,9 +291,9 @@ public class battledaly extends Thread{
 										countdownLayout.setBackground(img);
 									}									
 								});
-								// Only leaves the inner frame loop; the outer while starts the
-								// frames again.
-								if(isRun)
+								// isRun only leaves the inner frame loop and the outer while starts the
+								// frames again; once the countdown has ended both loops end.
+								if(isRun || countdownEnded)
 								{
 									break;
 								}
@@ -353,6 +361,7 @@ public class battledaly extends Thread{
 													// Runs after timeout and after an early stop alike,
 													// so the countdown view is removed either way unless
 													// an exception was thrown.
+													countdownEnded = true;
 													battleLayer.removeView(countdownLayout);//随着时间结束，窗口移除
 												}
 				    	            	});
