@@ -620,10 +620,7 @@ public class battlefied{
 				break;
 			case 76:
 				outdamage*=1.5;
-				// A 76 buff fires once: it is removed here, and g is stepped back so the buff that
-				// shifts into slot g is not skipped.
-				defencet.buff.remove(g);
-				g--;
+				// A 76 buff fires once: attackresult removes it right after computing dam, before the hits land.
 				break;
 			case 35:
 				// Each full tenth of missing HP adds 2%. For example, MaxHp 1000 and Hp 350 give
@@ -861,7 +858,8 @@ public class battlefied{
 				for(c=u;c<b;c++){
 					if(defencet[c]==null)break;
 					if(defencet[c].Hp>0){
-						if(skill.hitx==6){
+						if(skill.hitx==1){
+							getAttack.hit[i].result.Hp=getMediumDamage(attackt,defencet[c],skill);
 							getAttack.hit[i].index=c;
 							getAttack.hit[i].target=defencet[c];
 							getAttack.skill=skill;
@@ -922,7 +920,7 @@ public class battlefied{
 								backHp=backHp<=(defencet[y].MaxHp - defencet[y].Hp)?backHp:(defencet[y].MaxHp - defencet[y].Hp);
 								backMp = skill.Mp + attackt.MaxMp * skill.rMp / 100;
 								backMp=backMp<=(defencet[y].MaxMp - defencet[y].Mp)?backMp:(defencet[y].MaxMp - defencet[y].Mp);
-								getAttack.hit[1].index=index;
+								getAttack.hit[1].index=y;
 								getAttack.hit[1].target=defencet[y];
 								getAttack.number+=backHp+backMp*2;
 							}
@@ -2129,6 +2127,12 @@ public class battlefied{
                         // example, 1000 over 3 hits gives 333 each. A from.number of 0 throws and
                         // ends the thread through the catch.
                         int dam = getMediumDamage(ownit, enit, from) / from.number;
+                        for (int j = 0; j < enit.buff.size(); j++) {
+                            if (enit.buff.get(j).id == 76) {
+                                enit.buff.remove(j);
+                                j--;
+                            }
+                        }
                         int number=from.number;
                         // Doubling the hit count keeps the per-hit amount, so total damage
                         // doubles. For example, 3 hits of 333 become 6 hits.
@@ -2337,7 +2341,7 @@ public class battlefied{
                                                 break;
                                             }
                                             case 72: {
-                                                if (enit.Hp < enit.Hp / 2) {
+                                                if (enit.Hp < enit.MaxHp / 2) {
                                                     result.Hp *= (1 + ownit.buff.get(j).level * 0.25f);
                                                 }
                                                 break;
@@ -2348,7 +2352,7 @@ public class battlefied{
                                     // pong is used only by the buff 91 reflection.
                                     double pong=1;
                                     if(result.Hp >enit.MaxHp){
-                                        pong=  enit.MaxHp/result.Hp;
+                                        pong=  (double)enit.MaxHp/result.Hp;
                                     }
                                     for (int j = 0; j < enit.buff.size() && enit.buff.get(j) != null; j++) {
                                         switch (enit.buff.get(j).id){
@@ -4255,7 +4259,7 @@ public class battlefied{
 	private class Drop{
 		int money;
 		int exp;
-		ArrayList<SaveItem> item;
+		ArrayList<SaveItem> item = new ArrayList<SaveItem>();
 
 		private void addcItem(Item[] items,int t,int l,int[] dnb,double rate){
 			Random r=new Random();
