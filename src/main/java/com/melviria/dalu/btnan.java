@@ -22,7 +22,7 @@ public class btnan implements View.OnTouchListener{
 			pressed=true;
 			// Every ACTION_DOWN starts a new thread, and all of them share pressed and index.
 			new Thread(new MyThread(v)).start();
-		}else if(ev.getAction()==MotionEvent.ACTION_UP){
+		}else if(ev.getAction()==MotionEvent.ACTION_UP||ev.getAction()==MotionEvent.ACTION_CANCEL){
 			pressed=false;
 		}
 		return false;
@@ -41,13 +41,17 @@ public class btnan implements View.OnTouchListener{
 				// Example: 4 frames give a 250 ms step, so one full cycle takes a second.
 				Thread.sleep(1000/frames.length);
 				// Wraps back to the first frame after the last one.
-				if(index>=frames.length-1)index=0;
-				else index++;
+				final int frame;
+				synchronized(btnan.this){
+					if(index>=frames.length-1)index=0;
+					else index++;
+					frame=index;
+				}
 				if(pressed){
 					activity.runOnUiThread(new Runnable(){
 						@Override
 						public void run() {
-							view.setBackgroundDrawable(view.getResources().getDrawable(frames[index]));
+							view.setBackgroundDrawable(view.getResources().getDrawable(frames[frame]));
 						}
 					});
 				}else{
