@@ -126,8 +126,7 @@ public class cangku implements View.OnClickListener{
 						if(ev.getAction()==MotionEvent.ACTION_DOWN){
 							v.setScaleX(1.2f);
 							v.setScaleY(1.2f);
-							new MediaPlayer();
-							MediaPlayer.create(Fun.self,R.raw.itdj).start();
+							playItdj();
 						}else{
 							v.setScaleX(1);
 							v.setScaleY(1);
@@ -240,8 +239,7 @@ public class cangku implements View.OnClickListener{
 					bb.setOnClickListener(new View.OnClickListener(){
 						@Override
 						public void onClick(View v) {
-							new MediaPlayer();
-							MediaPlayer.create(Fun.self,R.raw.itdj).start();
+							playItdj();
 							// hasId also removes the uid, so a second tap deselects the item.
 							if(hasId(uid)){
 								
@@ -288,9 +286,9 @@ public class cangku implements View.OnClickListener{
 				public void onClick(View v) {
 					dialog.dismiss();
 					Saves.Ck war=Saves.getC();
-					int zzz=0;
+					int zzz=war.item.length-1;
 					// zzz ends up as the index of the last stored item: -1 when the first slot is
-					// empty, and 0 when no slot is null.
+					// empty, and the last index when no slot is null.
 					for(int i=0;i<war.item.length;i++){
 						if(war.item[i]==null){
 							zzz=i-1;
@@ -322,6 +320,17 @@ public class cangku implements View.OnClickListener{
 		}
 	}
 	SaveItem[]sitem;
+	// Plays the item tap sound and frees the player when it finishes
+	private static void playItdj(){
+		MediaPlayer mp=MediaPlayer.create(Fun.self,R.raw.itdj);
+		mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener(){
+			@Override
+			public void onCompletion(MediaPlayer m){
+				m.release();
+			}
+		});
+		mp.start();
+	}
 	// Removes the id from the selection if present and reports whether it was there
 	private boolean hasId(int id){
 		boolean b=false;

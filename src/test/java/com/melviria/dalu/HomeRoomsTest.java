@@ -117,6 +117,23 @@ public class HomeRoomsTest {
         assertNull(warehouse.item[1]);
     }
 
+    @Test
+    public void aFullWarehouseRefusesWhatIsStoredAndTheBagKeepsIt() throws Exception {
+        newRole(host, "room6");
+        Saves.Ck warehouse = Saves.getC();
+        Item[] items = Saves.getObj(host.activity, "item", Item[].class);
+        for (int i = 0; i < warehouse.item.length; i++) Fun.addItem(items, warehouse.item, 0, 1, 1, 0, -1);
+        Saves.xck(warehouse);
+        give(host, 0, 1, 0);       // 铁剑
+        home();
+        opens(host, "仓 库", "存放");
+        opens(host, "存放", "批量存放");
+        tap(host, "铁剑");
+        host.tap("存放");
+        assertNotNull(host.await("仓库容量不足", 3000));
+        assertEquals(1, count(0));
+    }
+
     /** Starts melting the first herb or ore of the bag in full. */
     private void melt() {
         tap(host, "@pujiahao");
