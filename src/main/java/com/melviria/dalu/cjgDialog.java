@@ -159,13 +159,17 @@ public class cjgDialog implements View.OnClickListener{
             @Override
             public void run() {
                 try {
-                    // Polls the fetched time every 100 ms for about 3 seconds. If no regeneration
-                    // happens by then, it reports a failed connection and starts over.
+                    // Polls the fetched time every 100 ms for about 3 seconds. If the time arrives
+                    // and the stock is still current by the device's clock too (another countdown
+                    // regenerated it), it stops. Otherwise it reports a failed connection and
+                    // starts over.
                     for (int i =0;i<30;i++){
                         Thread.sleep(100);
                         // the shop contents expire two hours after they were generated
                         if (getTime.time>=cjgs.time+2*60*60){
+                            Integer n = cjgs.num;
                             cjgs = new cjgSave(getTime.time);
+                            cjgs.num = n;
                             Saves.xie(cjgs,"cjg");
                             self.runOnUiThread(new Runnable() {
                                 @Override
@@ -173,6 +177,9 @@ public class cjgDialog implements View.OnClickListener{
                                     loadRight(linearLayout,21);
                                 }
                             });
+                            return;
+                        }
+                        if (getTime.time>0 && cjgs.time+2*60*60>System.currentTimeMillis()/1000){
                             return;
                         }
                     }

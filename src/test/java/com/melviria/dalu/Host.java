@@ -55,6 +55,8 @@ class Host {
     MainActivity restart() {
         Saves.fd = new Saves.FileData[200];
         Saves.Battle = null;
+        // no tap yet: a clock set back by an earlier test must not hold taps off
+        Saves.time = 0;
         Saves.load = true;
         Saves.index = 0;
         Saves.Backgroundmusic = "";
@@ -77,6 +79,8 @@ class Host {
         shadowOf(Looper.getMainLooper()).idle();
         // the font size the game set on its resources goes with the process too
         RuntimeEnvironment.setFontScale(1f);
+        // and so does a clock moved on (the server outlives the test)
+        if (server != null) server.offset = 0;
     }
 
     static void deleteAll(File f) {

@@ -24,7 +24,6 @@ public class MapTest {
     @After
     public void stop() {
         host.stop();
-        if (Host.server != null) Host.server.offset = 0;
     }
 
     /** A new account and character, then 探索世界: the map 新手村. */

@@ -6,10 +6,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Instant;
 
 /** The village's people on the map: NPC dialog, missions, stories, the mission log and the 藏经阁. */
 @RunWith(RobolectricTestRunner.class)
@@ -213,6 +218,31 @@ public class MissionTest {
         shows("刷新成功");
         host.run(1500);
         assertEquals(4, (int) Saves.getSave(null, "cjg", cjgDialog.cjgSave.class).num);
+    }
+
+    @Test
+    @Config(instrumentedPackages = "com.melviria.dalu")
+    public void thePavilionKeepsItsRefreshesWhenItRestocksAfterTwoHours() throws Exception {
+        long now = Instant.now().toEpochMilli();
+        SystemClock.setCurrentTimeMillis(now);
+        MapTest.explore(host, "cjg2");
+        host.tap("藏经阁");
+        shows("@duihuananniu");
+        host.run(1000);
+        host.tap("@guanggaoshuaxing");
+        host.tap("@guankanguanggao");
+        shows("刷新成功");
+        host.run(1500);
+        int stocked = Saves.getSave(null, "cjg", cjgDialog.cjgSave.class).time;
+        host.clocks(now + (2 * 60 * 60 + 60) * 1000L);
+        host.run(3000);
+        assertTrue("restocked", Saves.getSave(null, "cjg", cjgDialog.cjgSave.class).time > stocked);
+        host.tap("@guanggaoshuaxing");
+        shows("剩余刷新次数：4");
+        host.tap("@guankanguanggao");
+        shows("刷新成功");
+        host.run(1500);
+        assertEquals(Integer.valueOf(3), Saves.getSave(null, "cjg", cjgDialog.cjgSave.class).num);
     }
 
     @Test
