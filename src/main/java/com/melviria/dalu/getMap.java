@@ -90,8 +90,7 @@ public class getMap{
 		Saves.xie(mjs, "mijing");
 	}
 	/**
-	 * Returns -1 when no record matches before the first empty slot. The caller needs a match
-	 * because it uses the result as an index.
+	 * Returns -1 when no record matches before the first empty slot.
 	 */
 	private static int getmjIndex(mijing[] mjs,Map map) {
 		int a=-1;
@@ -142,7 +141,17 @@ public class getMap{
 		time=time-16*hourSeconds;
 		int day=time/(hourSeconds*24);
 		int hour=(time-day*hourSeconds*24)/hourSeconds;
-		mijing mj=mjs[getmjIndex(mjs,map[uid])];
+		int idx=getmjIndex(mjs,map[uid]);
+		if(idx==-1){
+			idx=0;
+			while(mjs[idx]!=null){
+				idx++;
+			}
+			mjs[idx]=new mijing(map[uid]);
+			mjs[idx].time=0;
+			Saves.xie(mjs, "mijing");
+		}
+		mijing mj=mjs[idx];
 		
 		// open only during the first ten minutes of a listed hour, after the saved time
 		if(!gethour(hour,map[uid].time)||time>=(time/hourSeconds)*hourSeconds+10*60||time<=mj.setTime-16*hourSeconds){
@@ -323,6 +332,7 @@ public class getMap{
 			if(map[r.map].time!=null) {
 				mijing[] mjs=Saves.getSave(null, "mijing", mijing[].class);
 				ditu_=getmjMap(mjs, map[r.map].id);
+				if(ditu_==null)ditu_=map[r.map];
 			}else {
 				ditu_=map[r.map];
 			}
