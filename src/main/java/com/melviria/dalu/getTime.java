@@ -53,6 +53,7 @@ public class getTime{
 									connection.setRequestMethod("GET");
 									// 3000 ms. Only HTTP 200 counts as success.
 									connection.setConnectTimeout(3000);
+									connection.setReadTimeout(3000);
 									if (200 == connection.getResponseCode()) {
 										InputStream inputStream = connection.getInputStream();
 										ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
