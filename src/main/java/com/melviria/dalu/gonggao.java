@@ -57,6 +57,8 @@ public class gonggao {
                             // A connection attempt that takes longer than 3000 ms throws and
                             // reaches the catch below.
                             connection.setConnectTimeout(3*1000);
+                            // A read that stalls for longer than 3000 ms also throws.
+                            connection.setReadTimeout(3*1000);
                             // Any status other than 200 counts as failure, and msg then stays
                             // unset.
                             if(200==connection.getResponseCode()){
