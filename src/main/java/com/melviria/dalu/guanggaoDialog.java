@@ -135,11 +135,13 @@ public class guanggaoDialog implements View.OnClickListener {
 
                                     @Override
                                     public void onRewardedVideoAdPlayFailed(AdError adError, ATAdInfo atAdInfo) {
+                                        Saves.BackMusic.setVolume(Saves.sz.yinyue*0.01f,Saves.sz.yinyue*0.01f);
 
                                     }
 
                                     @Override
                                     public void onRewardedVideoAdClosed(ATAdInfo atAdInfo) {
+                                        Saves.BackMusic.setVolume(Saves.sz.yinyue*0.01f,Saves.sz.yinyue*0.01f);
 
                                     }
 
