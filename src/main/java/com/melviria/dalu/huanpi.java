@@ -163,6 +163,7 @@ public class huanpi implements View.OnClickListener {
                                 // the tapped button gets the "use" one.
                                 index.setBackground(an1);
                                 view.setBackground(an);
+                                index=view;
                                 new toast(self,"换皮成功",R.drawable.toast).start();
                             }else {
                                 new toast(self,"门派不符",R.drawable.toast).start();
