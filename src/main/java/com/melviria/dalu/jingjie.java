@@ -353,6 +353,11 @@ public class jingjie implements View.OnClickListener {
             roledata role=(roledata)Saves.getSave(null,"role", roledata.class);
             // The checks run in this order and stop at the first shortfall with a toast, before
             // anything is deducted or the dialog is closed.
+            if(role.jleve+1>=Fun.tp[role.type].length)
+            {
+                new toast(Fun.self,"已臻至最高境界",R.drawable.toast).start();
+                return;
+            }
             if(role.SkillPoint<wuxue)
             {
                 new toast(Fun.self,"武学不足",R.drawable.toast).start();
