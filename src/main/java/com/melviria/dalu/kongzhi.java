@@ -49,9 +49,12 @@ public class kongzhi
 						// Bag is only read; only the items save is written back below.
 						Item[] Bag = (Item[]) Saves.getObj(Fun.self, "item", Item[].class);
 						SaveItem[] items = (SaveItem[]) Saves.getSave(null,"item",SaveItem[].class);
-						// Nothing catches here: an empty or non-numeric field throws
-						// NumberFormatException out of onClick before the save is written.
-						Fun.addItem(Bag,items, Integer.parseInt(edt.getText().toString()), Integer.parseInt(edt1.getText().toString()), Integer.parseInt(edts.getText().toString()), Integer.parseInt(edt2.getText().toString()), -1);
+						// An empty or non-numeric field ends the click here, before the save is written.
+						try {
+							Fun.addItem(Bag,items, Integer.parseInt(edt.getText().toString()), Integer.parseInt(edt1.getText().toString()), Integer.parseInt(edts.getText().toString()), Integer.parseInt(edt2.getText().toString()), -1);
+						} catch (NumberFormatException e) {
+							return;
+						}
 						Saves.xie(items, "item");
 					}
 			});
@@ -70,7 +73,11 @@ public class kongzhi
 					public void onClick(View view) {
 						roledata role=(roledata)Saves.getSave(null,"role",roledata.class);
 						// Adds to the stored points, so a negative amount lowers them.
-						role.SkillPoint+=Integer.parseInt(edt.getText().toString());
+						try {
+							role.SkillPoint+=Integer.parseInt(edt.getText().toString());
+						} catch (NumberFormatException e) {
+							return;
+						}
 						Saves.xie(role,"role");
 					}
 			});
@@ -90,7 +97,11 @@ public class kongzhi
 						roledata role=(roledata)Saves.getSave(null,"role",roledata.class);
 						// Goes through addExp rather than writing the field, so any level handling
 						// in roledata applies.
-						role.addExp(Integer.parseInt(edt.getText().toString()));
+						try {
+							role.addExp(Integer.parseInt(edt.getText().toString()));
+						} catch (NumberFormatException e) {
+							return;
+						}
 						Saves.xie(role,"role");
 					}
 			});
@@ -110,7 +121,11 @@ public class kongzhi
 						roledata role=(roledata)Saves.getSave(null,"role",roledata.class);
 						// main.chuan indexes Fun.ani with this value, so it must be a valid index
 						// into that array.
-						role.animation=Integer.parseInt(edt.getText().toString());
+						try {
+							role.animation=Integer.parseInt(edt.getText().toString());
+						} catch (NumberFormatException e) {
+							return;
+						}
 						Saves.xie(role,"role");
 					}
 			});
@@ -130,7 +145,11 @@ public class kongzhi
 						roledata role=(roledata)Saves.getSave(null,"role",roledata.class);
 						// The hint gives 0 as the default multiplier; the value replaces the
 						// stored one.
-						role.diao=Integer.parseInt(edt.getText().toString());
+						try {
+							role.diao=Integer.parseInt(edt.getText().toString());
+						} catch (NumberFormatException e) {
+							return;
+						}
 						Saves.xie(role,"role");
 					}
 			});
@@ -148,7 +167,11 @@ public class kongzhi
 					@Override
 					public void onClick(View view) {
 						roledata role=(roledata)Saves.getSave(null,"role",roledata.class);
-						role.jing=Integer.parseInt(edt.getText().toString());
+						try {
+							role.jing=Integer.parseInt(edt.getText().toString());
+						} catch (NumberFormatException e) {
+							return;
+						}
 						Saves.xie(role,"role");
 					}
 			});
