@@ -793,7 +793,7 @@ public class lianqi implements View.OnClickListener {
         double num = p.getmore()*ld[dt.level].good*gettuzhiadd(p.id);
         if(dt.lkey==null)return 0;
         for(int i=0;i<dt.lkey.AttributeKey.length;i++){
-            if (dt.lkey.AttributeKey[i]==31)num *= 1+dt.lkey.AttributeValue[i]*0.01;
+            if (dt.lkey.AttributeKey[i]==37)num *= 1+dt.lkey.AttributeValue[i]*0.01;
         }
         return num;
     }
@@ -802,7 +802,7 @@ public class lianqi implements View.OnClickListener {
         double num = p.probability*(1+ld[dt.level].sus*0.01)*gettuzhiadd(p.id);
         if(dt.lkey==null)return "0%";
         for(int i=0;i<dt.lkey.AttributeKey.length;i++){
-            if (dt.lkey.AttributeKey[i]==37)num *= 1+dt.lkey.AttributeValue[i]*0.01;
+            if (dt.lkey.AttributeKey[i]==31)num *= 1+dt.lkey.AttributeValue[i]*0.01;
         }
         return (int)num+"%";
     }
