@@ -431,13 +431,14 @@ public class npcDialog implements View.OnClickListener {
         }
 
         /**
-         * role, sm, st and n are reloaded from storage on every step, so conditions see the latest
+         * role, sitem, sm, st and n are reloaded from storage on every step, so conditions see the latest
          * saved state. sm is static, so the reload is also visible to the outer class.
          */
         public void onCreate() {
             st = (story[]) Saves.getObj(self, "story", story[].class);
             n = (npc[]) Saves.getObj(self, "npc", npc[].class);
             role = (roledata) Saves.getSave(null, "role", roledata.class);
+            sitem = (SaveItem[]) Saves.getSave(null, "item", SaveItem[].class);
             sm = (SaveMisson) Saves.getSave(null, "misson", SaveMisson.class);
             dialog.setCanceledOnTouchOutside(false);
             dialog.setCancelable(false);
