@@ -3530,7 +3530,7 @@ public class onBagclick implements View.OnClickListener
 										//动画
 										new DialogAnimation("qianghua",150).start();
 										//执行强化
-										if(sitem.up < Saves.updata.length)
+										if(sitem.up + 1 < Saves.updata.length)
 										{
 											new Thread(new Runnable(){
 
@@ -3717,8 +3717,8 @@ public class onBagclick implements View.OnClickListener
 									dj.pop.dismiss();
 									new DialogAnimation("qianghua",150).start();
 									// sitem.up also indexes Saves.cgl, so enhancing stops once up
-									// reaches the length of Saves.updata.
-									if(sitem.up<Saves.updata.length)
+									// reaches the last index of Saves.updata.
+									if(sitem.up+1<Saves.updata.length)
 									{
 										new Thread(new Runnable(){
 												@Override

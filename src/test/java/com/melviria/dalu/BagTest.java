@@ -187,6 +187,27 @@ public class BagTest {
     }
 
     @Test
+    public void aNormalStrengtheningAtTheTopLevelIsRefused() throws Exception {
+        newRole(host, "bag10");
+        money(20000);
+        give(host, 0, 1, 0);      // 铁剑: 3 星晶 and 11080 星币 at +24
+        give(host, 920, 3, 5);    // 星晶
+        SaveItem[] bag = bag();
+        bag[0].up = 24;
+        Saves.xie(bag, "item");
+        opens(host, "储物", "铁剑");
+        tap(host, "@tiejian");
+        opens(host, "强化", "普通强化");
+        tap(host, "普通强化");
+        tap(host, "确定");
+        assertNotNull(host.await("无法继续强化", 3000));
+        host.run(2500);
+        assertEquals(24, bag()[0].up);
+        assertEquals(20000, Host.role().money);
+        assertEquals(3, count(920));
+    }
+
+    @Test
     public void crystalsCombineFromFiveAndAreSold() throws Exception {
         newRole(host, "bag4");
         give(host, 916, 5, 1);    // 黄晶
