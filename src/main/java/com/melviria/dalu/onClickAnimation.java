@@ -252,10 +252,16 @@ public class onClickAnimation implements OnClickListener
 			view = ((LinearLayout) view).getChildAt(0);
 		}
 		new UIThread(activity, view, location, 800,false,"").start();
-		MediaPlayer meplayer = new MediaPlayer();
-		meplayer = meplayer.create(activity,R.raw.dh);
+		MediaPlayer meplayer = MediaPlayer.create(activity,R.raw.dh);
 		// The sound effect setting is scaled to MediaPlayer's 0 to 1 volume: 50 gives 0.5.
 		meplayer.setVolume(0.01f*Saves.sz.yinxiao,0.01f*Saves.sz.yinxiao);  
+		meplayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener()
+		{
+			@Override
+			public void onCompletion(MediaPlayer mp)
+			{
+				mp.release();
+			}});
 		meplayer.start();
 		}else{
 			new toast(activity,"战斗中无法切换",R.drawable.toast).start();
