@@ -193,12 +193,11 @@ public class onCreate {
             else {
                 lin.setBackgroundResource(R.drawable.jiejue);
             }
-        }}
+        }}}
         else{
             // A battle is already running, so no dialog is built: the current Saves.index slot is
             // entered directly. The null View is passed because onClick does not read it.
             new jinruonclick(Saves.index).onClick(null);
-        }
         }
     }
 
@@ -786,7 +785,9 @@ public class onCreate {
             if (System.currentTimeMillis()>Saves.time+500){
             Saves.time=System.currentTimeMillis();
             //关闭窗口
+            if (dialog!=null){
             dialog.dismiss();
+            }
             Saves.sence="主页";
             Saves.index=id;
             //退出动画
