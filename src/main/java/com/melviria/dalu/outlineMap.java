@@ -247,8 +247,13 @@ public class outlineMap {
                     if(event.getAction()==0){
                         v.setScaleX(1.2f);
                         v.setScaleY(1.2f);
-                        MediaPlayer mp = new MediaPlayer();
-                        mp=MediaPlayer.create(Fun.self, R.raw.itdj);
+                        MediaPlayer mp=MediaPlayer.create(Fun.self, R.raw.itdj);
+                        mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                            @Override
+                            public void onCompletion(MediaPlayer p) {
+                                p.release();
+                            }
+                        });
                         mp.start();
                     }else {
                         v.setScaleX(1f);
