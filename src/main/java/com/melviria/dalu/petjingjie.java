@@ -334,6 +334,10 @@ public class  petjingjie implements View.OnClickListener{
 		   petdata[] pets=(petdata[]) Saves.getSave(null, "pet",  petdata[].class);
 		   SaveItem[] items=(SaveItem[]) Saves.getSave(null, "item",SaveItem[].class);
 		   roledata role=(roledata) Saves.getSave(null, "role", roledata.class);
+		   if(pets[index].jleve+1>=Fun.tp[pets[index].type].length){
+			   new toast(Fun.self, "已臻至最高境界",R.drawable.toast).start();
+			   return;
+		   }
 			// Checks run in this order: skill points, exp, item count, fight. The first failure
 			// shows its own toast and leaves everything unchanged.
 			if( role.SkillPoint >=wuxue){
