@@ -729,6 +729,7 @@ public class roledata {
 			this.inskill = new Inskill[5];
 			this.level = 1;
 			this.type =0;
+			this.talent = new boolean[1000];
 			getAttribute();
 			this.money = 100;
 			this.yuanbao = 0;
