@@ -35,10 +35,14 @@ public class taskLayout extends LinearLayout{
 	 */
 	public void setDrawable(int dbi){
 		try{
-			((FrameLayout)getChildAt(selectedIndex)).getChildAt(0).setBackground(touch[0]);
-			((FrameLayout)getChildAt(dbi)).getChildAt(0).setBackground(touch[1]);
+			rowText(selectedIndex).setBackground(touch[0]);
+			rowText(dbi).setBackground(touch[1]);
 			selectedIndex=dbi;
 		}catch(Exception e){}
+	}
+	private View rowText(int i){
+		FrameLayout row=(FrameLayout)getChildAt(i);
+		return row.getChildAt(row.getChildCount()-2);
 	}
 	/**
 	 * Selects and clicks the first row, and does nothing when there are no rows.
