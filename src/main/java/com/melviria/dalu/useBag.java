@@ -120,8 +120,8 @@ class useBag implements View.OnClickListener {
                         ss=false;
                         break;
                     }
-                    // Unlike the check above, this filter does not require a positive count.
-                    if(sitem[i].type>=min && sitem[i].type<=max&& sitem[i].data!=null){
+                    // Like the check above, this filter requires a positive count.
+                    if(sitem[i].type>=min && sitem[i].type<=max&& sitem[i].data!=null&& sitem[i].number>0){
                         // five slots per row
                         res++;
                         // The sixth match starts a new row, and res drops back to 0 to count slots
