@@ -275,6 +275,7 @@ public class xinghun implements View.OnClickListener {
         // The pet is read from the save each time the dialog opens, so it reflects changes made
         // elsewhere. index must be a valid position in that array.
         pt = ((petdata[])Saves.getSave(null,"pet",petdata[].class))[index];
+        idx = 0;
         dialog = new AlertDialog.Builder(Fun.self).show();
 
         LinearLayout ll2 = new LinearLayout(Fun.self);
