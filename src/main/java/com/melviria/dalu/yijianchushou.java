@@ -118,8 +118,14 @@ public class yijianchushou implements View.OnClickListener
                             @Override
                             public void onClick(View p1)
                             {
-                                MediaPlayer mp = new MediaPlayer();
-                                mp = mp.create(Fun.self, R.raw.itdj);
+                                MediaPlayer mp = MediaPlayer.create(Fun.self, R.raw.itdj);
+                                mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener(){
+                                        @Override
+                                        public void onCompletion(MediaPlayer done)
+                                        {
+                                            done.release();
+                                        }
+                                    });
                                 mp.start();
                                 // hasId removes the uid when it is present, so this branch is the
                                 // deselect half of the toggle.
