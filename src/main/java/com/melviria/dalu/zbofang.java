@@ -123,8 +123,8 @@ public class zbofang extends Thread
      * */
     private void loadata(String[] names,int[] times,float[] scas)
     {
-    	// Frames are appended to rdata, which must already be a list. A null rdata throws here,
-    	// and the catch leaves it null.
+    	// Frames are collected first, then queued as rdata or appended to the list already queued.
+    	ArrayList<Data> dt = new ArrayList<Data>();
     	try
         {
     	for (int j = 0; j < names.length; j++)
@@ -135,7 +135,7 @@ public class zbofang extends Thread
             	int id = self.img(names[j] + i + ".png");
             	if (id != 0)
                 {
-                    rdata.add(new Data(id, times[j], scas[j]));
+                    dt.add(new Data(id, times[j], scas[j]));
                     i++;
             	}
                 else
@@ -149,6 +149,14 @@ public class zbofang extends Thread
          {
              
          }
+        if (rdata == null)
+        {
+            rdata = dt;
+        }
+        else
+        {
+            rdata.addAll(dt);
+        }
     }
     public void setDrawable(int[] dix)
     {
@@ -181,6 +189,7 @@ public class zbofang extends Thread
     {
          spritePrefixes = tb;
          frameTimes = itb;
+         frameScales = fs;
          load();
     }
     /**
@@ -297,8 +306,11 @@ public class zbofang extends Thread
                     }
                    
                     // Clearing rdata drops back to the loop. A list queued during playback is
-                    // cleared as well.
-                    rdata = null;
+                    // kept and played next.
+                    if (rdata == current)
+                    {
+                        rdata = null;
+                    }
                     self.runOnUiThread(new Runnable(){
                             @Override
                             public void run()
