@@ -20,7 +20,7 @@ public class zhubofang extends Thread{
         AttackData=new ArrayList<>();
         Defdata=new ArrayList<>();
     }
-    private boolean br =true;
+    private volatile boolean br =true;
     public void finish(){
         this.br=false;
     }
@@ -65,17 +65,19 @@ public class zhubofang extends Thread{
     private LinearLayout btf;
     private void loadata(String[] tb, int[] itb){
         int i=1;
+        ArrayList<Data> temp=rdata!=null?rdata:new ArrayList<>();
         try {
             for (int j = 0; j < tb.length; j++) {
                 i=1;
                 while (true) {
                     int img = self.img(tb[j] + i + ".png");
                     if (img == 0) break;
-                    rdata.add(new Data(self.getResources().getDrawable(img), itb[j]));
+                    temp.add(new Data(self.getResources().getDrawable(img), itb[j]));
                     i++;
                 }
             }
         }catch (Exception e){}
+        if(!temp.isEmpty()) rdata=temp;
     }
     public int speed=1;
     private ArrayList<Data> data=null,rdata=null;
@@ -150,7 +152,7 @@ public class zhubofang extends Thread{
 
     public void run(){
         try{
-        while(view.isShown()||self.isRunBackground()){
+        while(br&&(view.isShown()||self.isRunBackground())){
             if(rdata!=null){
                 for(int i=0;i<rdata.size();i++){
                     Drawable ig=rdata.get(i).image;
