@@ -191,12 +191,12 @@ public class liandan implements View.OnClickListener {
     }
 
     private double getld(tuzhi tz) {
-        // Extra-pill value: more × good × the mastery factor × each key-31 bonus. lianzhi spends
+        // Extra-pill value: more × good × the mastery factor × each key-36 bonus. lianzhi spends
         // it in steps of 100.
         double ld = tz.more * rdata[saveData.level].good * gettuzhiadd(tz.id);
         if (saveData.lkey == null) ld = 0;
         else for (int u = 0; u < saveData.lkey.AttributeKey.length; u++) {
-            if (saveData.lkey.AttributeKey[u] == 31) {
+            if (saveData.lkey.AttributeKey[u] == 36) {
                 ld *= (1 + ((double) saveData.lkey.AttributeValue[u]) * 0.01);
             }
         }
@@ -217,15 +217,14 @@ public class liandan implements View.OnClickListener {
     }
 
     private String getlgtext(tuzhi tz) {
-        // Same base product as getlg, but scaled by key-36 entries. The shown value is truncated
-        // to a whole percent.
+        // Same product as getlg, truncated to a whole percent.
         double gl = tz.probability * (1 + (double) rdata[saveData.level].sus * 0.01) * gettuzhiadd(tz.id);
         String text;
         if (saveData.lkey == null) {
             text = "0%";
         } else {
             for (int u = 0; u < saveData.lkey.AttributeKey.length; u++) {
-                if (saveData.lkey.AttributeKey[u] == 36) {
+                if (saveData.lkey.AttributeKey[u] == 31) {
                     gl *= (1 + ((double) saveData.lkey.AttributeValue[u]) * 0.01);
                 }
             }
@@ -235,8 +234,7 @@ public class liandan implements View.OnClickListener {
     }
 
     private String getldtext(tuzhi tz) {
-        // Same base product as getld, but scaled by key-36 entries. The shown value is truncated
-        // to a whole percent.
+        // Same product as getld, truncated to a whole percent.
         double ld = tz.more * rdata[saveData.level].good * gettuzhiadd(tz.id);
         String text;
         if (saveData.lkey == null) {
