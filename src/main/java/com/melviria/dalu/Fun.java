@@ -7,6 +7,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.graphics.drawable.Drawable;
+import android.media.MediaPlayer;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.WindowManager;
@@ -171,6 +172,18 @@ public class Fun {
 
     public static boolean probability(double i){
         return i>(new Random().nextDouble()*100);
+    }
+
+    // Plays a short sound and frees its player when it ends
+    static void playSound(Context context,int id){
+        MediaPlayer mp=MediaPlayer.create(context,id);
+        mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener(){
+            @Override
+            public void onCompletion(MediaPlayer done){
+                done.release();
+            }
+        });
+        mp.start();
     }
 
     public static  void  setT(MainActivity self,roledata role){

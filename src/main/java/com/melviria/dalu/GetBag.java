@@ -1,7 +1,6 @@
 package com.melviria.dalu;
 
 import android.graphics.drawable.Drawable;
-import android.media.MediaPlayer;
 import android.text.Html;
 import android.view.Gravity;
 import android.view.View;
@@ -283,7 +282,7 @@ public class GetBag {
                 public void onClick(View v) { 
                     if(bl){
                     	title.setText("全部");
-						MediaPlayer.create(activity, R.raw.an).start();
+						Fun.playSound(activity, R.raw.an);
 						setleftLayout(0);
                         mintype=0;
                         maxtype=100;
@@ -299,7 +298,7 @@ public class GetBag {
                 public void onClick(View v) {
                     if(bl){
                     	title.setText("装备");
-						MediaPlayer.create(activity, R.raw.an).start();
+						Fun.playSound(activity, R.raw.an);
 						setleftLayout(1);
                         mintype=0;
                         maxtype=20;
@@ -314,7 +313,7 @@ public class GetBag {
                 public void onClick(View v) {
                     if(bl){
                     	title.setText("技能");
-						MediaPlayer.create(activity, R.raw.an).start();
+						Fun.playSound(activity, R.raw.an);
 						setleftLayout(2);
                         mintype=21;
                         maxtype=22;
@@ -330,7 +329,7 @@ public class GetBag {
                     if(bl){
                     	title.setText("丹药");
 						
-						MediaPlayer.create(activity, R.raw.an).start();
+						Fun.playSound(activity, R.raw.an);
 						setleftLayout(3);
                         mintype=23;
                         maxtype=24;
@@ -346,7 +345,7 @@ public class GetBag {
                 public void onClick(View v) {
                     if(bl){
                     	title.setText("宠物");
-						MediaPlayer.create(activity, R.raw.an).start();
+						Fun.playSound(activity, R.raw.an);
                         setleftLayout(4);
                         mintype=50;
                         maxtype=54;
@@ -361,7 +360,7 @@ public class GetBag {
                 public void onClick(View v) {
                     if(bl){
                     	title.setText("丹材");
-						MediaPlayer.create(activity, R.raw.an).start();
+						Fun.playSound(activity, R.raw.an);
                         setleftLayout(5);
                         mintype=25;
                         maxtype=25;
@@ -377,7 +376,7 @@ public class GetBag {
                 public void onClick(View v) {
                     if(bl){
                     	title.setText("器材");
-						MediaPlayer.create(activity, R.raw.an).start();
+						Fun.playSound(activity, R.raw.an);
                         setleftLayout(6);
                         mintype=26;
                         maxtype=26;
@@ -392,7 +391,7 @@ public class GetBag {
                 public void onClick(View v) {
                     if(bl){
                     	title.setText("图纸");
-						MediaPlayer.create(activity, R.raw.an).start();
+						Fun.playSound(activity, R.raw.an);
                         setleftLayout(7);
                         mintype=27;
                         maxtype=27;
@@ -407,7 +406,7 @@ public class GetBag {
                 public void onClick(View v) {
                     if(bl){
                     	title.setText("其他");
-						MediaPlayer.create(activity, R.raw.an).start();
+						Fun.playSound(activity, R.raw.an);
                         setleftLayout(8);
                         mintype=28;
                         maxtype=32;

@@ -721,9 +721,7 @@ public class Inskill {
 		public void onClick(View p1){
 			// Reloads the saved role instead of using the one passed in.
 			role=(roledata)Saves.getSave(null,"role",roledata.class);
-			MediaPlayer Select=new MediaPlayer();
-			Select=MediaPlayer.create(self,R.raw.eqc);
-			Select.start();
+			Fun.playSound(self,R.raw.eqc);
 			role.eqInskill(num,p1,self);
 			Fun.setT(self, role);
 		}

@@ -487,9 +487,7 @@ public class Skill{
 						skill[num].eq=1;
 						((TextView) rightLayout.getChildAt(2)).setBackgroundResource(R.drawable.jnyz);
 						((TextView) v).setText("卸下");
-						MediaPlayer player=new MediaPlayer();
-						player= MediaPlayer.create(self, R.raw.eqc);
-						player.start();
+						Fun.playSound(self, R.raw.eqc);
 						role.getAttribute();
 						new popThread(self, fight, role.fight-fight).start();
 					}else{
@@ -503,9 +501,7 @@ public class Skill{
 				skill[num].eq=0;				
 				((TextView) rightLayout.getChildAt(2)).setBackgroundResource(R.drawable.jnwz);
 				((TextView) v).setText("装备");
-				MediaPlayer player=new MediaPlayer();
-				player= MediaPlayer.create(self, R.raw.eqc);
-				player.start();
+				Fun.playSound(self, R.raw.eqc);
 				role.getAttribute();
 				new popThread(self, fight, role.fight-fight).start();
 			}

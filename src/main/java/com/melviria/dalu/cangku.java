@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
-import android.media.MediaPlayer;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -126,7 +125,7 @@ public class cangku implements View.OnClickListener{
 						if(ev.getAction()==MotionEvent.ACTION_DOWN){
 							v.setScaleX(1.2f);
 							v.setScaleY(1.2f);
-							playItdj();
+							Fun.playSound(Fun.self,R.raw.itdj);
 						}else{
 							v.setScaleX(1);
 							v.setScaleY(1);
@@ -239,7 +238,7 @@ public class cangku implements View.OnClickListener{
 					bb.setOnClickListener(new View.OnClickListener(){
 						@Override
 						public void onClick(View v) {
-							playItdj();
+							Fun.playSound(Fun.self,R.raw.itdj);
 							// hasId also removes the uid, so a second tap deselects the item.
 							if(hasId(uid)){
 								
@@ -320,17 +319,6 @@ public class cangku implements View.OnClickListener{
 		}
 	}
 	SaveItem[]sitem;
-	// Plays the item tap sound and frees the player when it finishes
-	private static void playItdj(){
-		MediaPlayer mp=MediaPlayer.create(Fun.self,R.raw.itdj);
-		mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener(){
-			@Override
-			public void onCompletion(MediaPlayer m){
-				m.release();
-			}
-		});
-		mp.start();
-	}
 	// Removes the id from the selection if present and reports whether it was there
 	private boolean hasId(int id){
 		boolean b=false;

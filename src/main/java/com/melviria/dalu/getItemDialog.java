@@ -2,7 +2,6 @@ package com.melviria.dalu;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.media.MediaPlayer;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -85,8 +84,7 @@ getItemDialog(ArrayList<SaveItem>items ,int coin,int exp,int wuyi) {
 
 								p1.setScaleX(1.2f);
 								p1.setScaleY(1.2f);
-								new MediaPlayer();
-								MediaPlayer.create(Fun.self, R.raw.itdj).start();
+								Fun.playSound(Fun.self, R.raw.itdj);
 
 							} else {
 								p1.setScaleX(1f);

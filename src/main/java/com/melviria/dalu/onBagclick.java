@@ -8,7 +8,6 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.ScaleDrawable;
 import android.graphics.drawable.ShapeDrawable;
-import android.media.MediaPlayer;
 import android.text.Html;
 import android.view.Gravity;
 import android.view.View;
@@ -2501,7 +2500,7 @@ public class onBagclick implements View.OnClickListener
 
 					@Override
 					public void onClick(View p1) {
-						MediaPlayer.create(self, R.raw.eqc).start();
+						Fun.playSound(self, R.raw.eqc);
 						// The role is read again on press because it may have changed while the
 						// dialog was open.
 						role = (roledata) Saves.getSave(null, "role", roledata.class);
@@ -2679,21 +2678,17 @@ public class onBagclick implements View.OnClickListener
 					// The scroll at index is consumed only after the skill is added and the dialog
 					// is closed.
 					Fun.removeItem(self, index,getbag);
-					new MediaPlayer();
-					MediaPlayer.create(self,R.raw.chenggong).start();
+					Fun.playSound(self,R.raw.chenggong);
 					new ImageToast(self, R.drawable.canwuchenggong, 0.75f).start();
 				}else{
-					new MediaPlayer();
-					MediaPlayer.create(self,R.raw.cuowu).start();
+					Fun.playSound(self,R.raw.cuowu);
 					new toast(self, "职业不符", R.drawable.toast).start();}
 				}else {
-					new MediaPlayer();
-					MediaPlayer.create(self,R.raw.cuowu).start();
+					Fun.playSound(self,R.raw.cuowu);
 					new ImageToast(self, R.drawable.wujiyiman, 0.75f).start();
 				}
 			} else {
-				new MediaPlayer();
-				MediaPlayer.create(self,R.raw.cuowu).start();
+				Fun.playSound(self,R.raw.cuowu);
 				new toast(self, "等级不足", R.drawable.toast).start();
 			}
 		}	
@@ -2723,17 +2718,14 @@ public class onBagclick implements View.OnClickListener
 					dg.dismiss();
 					role.learnInskill(level,quality,key);
 					Fun.removeItem(self, index,getbag);
-					new MediaPlayer();
-					MediaPlayer.create(self,R.raw.chenggong).start();
+					Fun.playSound(self,R.raw.chenggong);
 					new ImageToast(self, R.drawable.canwuchenggong, 0.75f).start();
 				}
 				}else{
-					new MediaPlayer();
-					MediaPlayer.create(self,R.raw.cuowu).start();
+					Fun.playSound(self,R.raw.cuowu);
 					new toast(self, "功法栏已满", R.drawable.toast).start();}
 			} else {
-				new MediaPlayer();
-				MediaPlayer.create(self,R.raw.cuowu).start();
+				Fun.playSound(self,R.raw.cuowu);
 				new toast(self, "等级不足", R.drawable.toast).start();
 			}
 		}	

@@ -3,7 +3,6 @@ package com.melviria.dalu;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.graphics.Color;
-import android.media.MediaPlayer;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -87,9 +86,7 @@ public class outlineDialog {
 								if(e.getAction() ==MotionEvent. ACTION_DOWN){
 									v.setScaleX(1.2f);
 									v.setScaleY(1.2f);
-									MediaPlayer mp=new MediaPlayer();
-									mp=MediaPlayer.create(Fun.self, R.raw.itdj);
-									mp.start();
+									Fun.playSound(Fun.self, R.raw.itdj);
 								}else{
 									v.setScaleX(1f);
 									v.setScaleY(1f);
