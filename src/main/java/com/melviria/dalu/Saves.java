@@ -833,6 +833,8 @@ public class Saves {
                         // index.
                         setFiles(path,na);
                         fileWriterMethod(file,na);
+                        if(file.length()!=na.getBytes().length)
+                            return;
                         long init=file.lastModified();
                         DesUtils des=new DesUtils();
 
