@@ -24,7 +24,7 @@ public class buttonanimation implements View.OnTouchListener{
 			LinearLayout ll=(LinearLayout) v;
 			// Each press starts a new thread; all threads share pressed and index.
 			new Thread(new MyThread(ll.getChildAt(0))).start();
-		}else if(ev.getAction()==MotionEvent.ACTION_UP){
+		}else if(ev.getAction()==MotionEvent.ACTION_UP||ev.getAction()==MotionEvent.ACTION_CANCEL){
 			pressed=false;
 		}
 		return false;
