@@ -870,6 +870,14 @@ public class Skill{
 							int i1=i+1;
 							if(i1<role.skill.length){
 								role.skill[i]=role.skill[i1];
+								if(role.skill[i]!=null){
+									String from="SkillAttribute"+i1+"|"+role.skill[i].id;
+									Attribute[] pending=(Attribute[])Saves.getS(null,from,Attribute[].class);
+									if(pending!=null){
+										Saves.exie(pending,"SkillAttribute"+i+"|"+role.skill[i].id);
+										Fun.delet(from);
+									}
+								}
 							}
 						}
 						role.skill[role.skill.length-1]=null;
