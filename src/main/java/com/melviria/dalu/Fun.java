@@ -273,6 +273,7 @@ public class Fun {
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     conn.setRequestMethod("GET");//使用get请求
                     conn.setConnectTimeout(3000);//设置连接超时为3秒
+                    conn.setReadTimeout(3000);
                     if(200 == conn.getResponseCode()){//返回码为200代表请求成功
                         InputStream is =conn.getInputStream();
                         ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -300,6 +301,7 @@ public class Fun {
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     conn.setRequestMethod("GET");//使用get请求
                     conn.setConnectTimeout(3000);//设置连接超时为3秒
+                    conn.setReadTimeout(3000);
                     if(200 == conn.getResponseCode()){//返回码为200代表请求成功
                         InputStream is =conn.getInputStream();
                         ByteArrayOutputStream baos = new ByteArrayOutputStream();

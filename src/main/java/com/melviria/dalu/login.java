@@ -71,6 +71,7 @@ public class login extends Thread
 			HttpURLConnection conn = (HttpURLConnection)url.openConnection();
 			conn.setRequestMethod("POST");
 			conn.setConnectTimeout(5000);           
+			conn.setReadTimeout(5000);
 			conn.setRequestProperty("Content-type", "application/x-www-form-urlencoded");  
 			StringBuilder params = new StringBuilder();
 			// key and data pair by index; data must be at least as long as key. Example: {"a","b"}
