@@ -2442,63 +2442,63 @@ private void loadxx(LinearLayout gemBagLayout)
                 {
                     // For types 0, 1 and 5, value1 of 0 means physical and any other value means
                     // magic.
-                    text.setText( new StringBuffer().append( new StringBuffer().append( new StringBuffer().append("◆提升该武技目录下所有招式的").append( ats[x1].value1==0?"物理伤害":"法术伤害").toString()).append(ats[x1].value).toString()).append("%。").toString());
+                    text.setText("◆提升该武技目录下所有招式的"+(ats[x1].value1==0?"物理伤害":"法术伤害")+ats[x1].value+"%。");
                 }
                 else if(ats[x1].type==1)
                 {
                     // Types 1 to 11 name the move via Skill.getDataKey on rout.data with the
                     // attribute's id.
-                    text.setText( new StringBuffer().append( new StringBuffer().append( new StringBuffer().append( new StringBuffer().append( new StringBuffer().append("◆提升该武技目录下").append(Skill.getDataKey(rout.data, ats[x1].id)).toString()).append("招式").toString()).append( ats[x1].value1==0?"物理伤害":"法术伤害").toString()).append(ats[x1].value).toString()).append("%。").toString());
+                    text.setText("◆提升该武技目录下"+Skill.getDataKey(rout.data, ats[x1].id)+"招式"+(ats[x1].value1==0?"物理伤害":"法术伤害")+ats[x1].value+"%。");
                 }
                 else if(ats[x1].type==2)
                 {
-                    text.setText( new StringBuffer().append( new StringBuffer().append( new StringBuffer().append( new StringBuffer().append("◆减少该武技目录下").append(Skill.getDataKey(rout.data, ats[x1].id)).toString()).append("招式").toString()).append(ats[x1].value).toString()).append("%冷却回合。").toString());
+                    text.setText("◆减少该武技目录下"+Skill.getDataKey(rout.data, ats[x1].id)+"招式"+ats[x1].value+"%冷却回合。");
                 }
                 else if(ats[x1].type==3)
                 {
-                    text.setText( new StringBuffer().append( new StringBuffer().append( new StringBuffer().append( new StringBuffer().append("◆使用该武技目录下").append(Skill.getDataKey(rout.data, ats[x1].id)).toString()).append("招式，可吸取").toString()).append(ats[x1].value).toString()).append("%的最终伤害转换为自身血量。").toString());
+                    text.setText("◆使用该武技目录下"+Skill.getDataKey(rout.data, ats[x1].id)+"招式，可吸取"+ats[x1].value+"%的最终伤害转换为自身血量。");
                 }
                 else if(ats[x1].type==4)
                 {
-                    text.setText( new StringBuffer().append( new StringBuffer().append( new StringBuffer().append( new StringBuffer().append("◆使用该武技目录下").append(Skill.getDataKey(rout.data, ats[x1].id)).toString()).append("招式，可降低").toString()).append(ats[x1].value).toString()).append("%的法力消耗。").toString());
+                    text.setText("◆使用该武技目录下"+Skill.getDataKey(rout.data, ats[x1].id)+"招式，可降低"+ats[x1].value+"%的法力消耗。");
                 }
                 else if(ats[x1].type==5)
                 {
-                    text.setText( new StringBuffer().append( new StringBuffer().append( new StringBuffer().append( new StringBuffer().append( new StringBuffer().append( new StringBuffer().append("◆使用该武技目录下").append(Skill.getDataKey(rout.data, ats[x1].id)).toString()).append("招式，将无视敌方").toString()).append(ats[x1].value).toString()).append("%的").toString()).append(ats[x1].value1==0?"物理防御":"法术防御").toString()).append("。").toString());
+                    text.setText("◆使用该武技目录下"+Skill.getDataKey(rout.data, ats[x1].id)+"招式，将无视敌方"+ats[x1].value+"%的"+(ats[x1].value1==0?"物理防御":"法术防御")+"。");
                 }
                 else if(ats[x1].type==6)
                 {
-                    text.setText( new StringBuffer().append( new StringBuffer().append( new StringBuffer().append( new StringBuffer().append("◆使用该武技目录下").append(Skill.getDataKey(rout.data, ats[x1].id)).toString()).append("招式，可提升").toString()).append(ats[x1].value).toString()).append("%的Buff命中。").toString());
+                    text.setText("◆使用该武技目录下"+Skill.getDataKey(rout.data, ats[x1].id)+"招式，可提升"+ats[x1].value+"%的Buff命中。");
                 }
                 else if(ats[x1].type==7)
                 {
-                    text.setText( new StringBuffer().append( new StringBuffer().append( new StringBuffer().append( new StringBuffer().append("◆使用该武技目录下").append(Skill.getDataKey(rout.data, ats[x1].id)).toString()).append("招式，可额外附加").toString()).append(ats[x1].value).toString()).append("段伤害。").toString());
+                    text.setText("◆使用该武技目录下"+Skill.getDataKey(rout.data, ats[x1].id)+"招式，可额外附加"+ats[x1].value+"段伤害。");
                 }
                 else if(ats[x1].type==8)
                 {
-                    text.setText( new StringBuffer().append( new StringBuffer().append( new StringBuffer().append( new StringBuffer().append("◆使用该武技目录下").append(Skill.getDataKey(rout.data, ats[x1].id)).toString()).append("招式，可额外回复").toString()).append(ats[x1].value).toString()).append("%血量。").toString());
+                    text.setText("◆使用该武技目录下"+Skill.getDataKey(rout.data, ats[x1].id)+"招式，可额外回复"+ats[x1].value+"%血量。");
                 }
                 else if(ats[x1].type==9)
                 {
-                    text.setText( new StringBuffer().append( new StringBuffer().append( new StringBuffer().append( new StringBuffer().append("◆使用该武技目录下").append(Skill.getDataKey(rout.data, ats[x1].id)).toString()).append("招式，可额外回复").toString()).append(ats[x1].value).toString()).append("%法力。").toString());
+                    text.setText("◆使用该武技目录下"+Skill.getDataKey(rout.data, ats[x1].id)+"招式，可额外回复"+ats[x1].value+"%法力。");
                 }
                 else if(ats[x1].type==10)
                 {
-                    text.setText( new StringBuffer().append( new StringBuffer().append( new StringBuffer().append( new StringBuffer().append("◆武技目录下").append(Skill.getDataKey(rout.data, ats[x1].id)).toString()).append("招式，所有buff等级提升").toString()).append(ats[x1].value).toString()).append("级").toString());
+                    text.setText("◆武技目录下"+Skill.getDataKey(rout.data, ats[x1].id)+"招式，所有buff等级提升"+ats[x1].value+"级");
                 }
                 else if(ats[x1].type==11)
                 {
-                    text.setText( new StringBuffer().append( new StringBuffer().append( new StringBuffer().append( new StringBuffer().append("◆武技目录下").append(Skill.getDataKey(rout.data, ats[x1].id)).toString()).append("招式，所有buff持续回合提升").toString()).append(ats[x1].value).toString()).append("回合").toString());
+                    text.setText("◆武技目录下"+Skill.getDataKey(rout.data, ats[x1].id)+"招式，所有buff持续回合提升"+ats[x1].value+"回合");
                 }
                 else if(ats[x1].type==12)
                 {
                     // For types 12 and 13, value1 is an index into Fun.buff and must be within its
                     // bounds.
-                    text.setText( new StringBuffer().append( new StringBuffer().append( new StringBuffer().append( new StringBuffer().append("◆提升").append(Fun.buff[ats[x1].value1]).toString()).append("触发概率").toString()).append(ats[x1].value).toString()).append("%").toString());
+                    text.setText("◆提升"+Fun.buff[ats[x1].value1]+"触发概率"+ats[x1].value+"%");
                 }
                 else if(ats[x1].type==13)
                 {
-                    text.setText( new StringBuffer().append( new StringBuffer().append( new StringBuffer().append( new StringBuffer().append("◆").append(Fun.buff[ats[x1].value1]).toString()).append("威力提升").toString()).append(ats[x1].value).toString()).append("%").toString());
+                    text.setText("◆"+Fun.buff[ats[x1].value1]+"威力提升"+ats[x1].value+"%");
                 }
                 // This call comes after Saves.setTextViewSize, so size 13 replaces any text size
                 // that call set.
@@ -2587,59 +2587,59 @@ private void loadxx(LinearLayout gemBagLayout)
                 // making in both methods.
                 if(ats[x1].type==0)
                 {
-                    text.setText( new StringBuffer().append( new StringBuffer().append( new StringBuffer().append("◆提升该武技目录下所有招式的").append( ats[x1].value1==0?"物理伤害":"法术伤害").toString()).append(ats[x1].value).toString()).append("%。").toString());
+                    text.setText("◆提升该武技目录下所有招式的"+(ats[x1].value1==0?"物理伤害":"法术伤害")+ats[x1].value+"%。");
                 }
                 else if(ats[x1].type==1)
                 {
-                    text.setText( new StringBuffer().append( new StringBuffer().append( new StringBuffer().append( new StringBuffer().append( new StringBuffer().append("◆提升该武技目录下").append(Skill.getDataKey(rout.data, ats[x1].id)).toString()).append("招式").toString()).append( ats[x1].value1==0?"物理伤害":"法术伤害").toString()).append(ats[x1].value).toString()).append("%。").toString());
+                    text.setText("◆提升该武技目录下"+Skill.getDataKey(rout.data, ats[x1].id)+"招式"+(ats[x1].value1==0?"物理伤害":"法术伤害")+ats[x1].value+"%。");
                 }
                 else if(ats[x1].type==2)
                 {
-                    text.setText( new StringBuffer().append( new StringBuffer().append( new StringBuffer().append( new StringBuffer().append("◆减少该武技目录下").append(Skill.getDataKey(rout.data, ats[x1].id)).toString()).append("招式").toString()).append(ats[x1].value).toString()).append("%冷却回合。").toString());
+                    text.setText("◆减少该武技目录下"+Skill.getDataKey(rout.data, ats[x1].id)+"招式"+ats[x1].value+"%冷却回合。");
                 }
                 else if(ats[x1].type==3)
                 {
-                    text.setText( new StringBuffer().append( new StringBuffer().append( new StringBuffer().append( new StringBuffer().append("◆使用该武技目录下").append(Skill.getDataKey(rout.data, ats[x1].id)).toString()).append("招式，可吸取").toString()).append(ats[x1].value).toString()).append("%的最终伤害转换为自身血量。").toString());
+                    text.setText("◆使用该武技目录下"+Skill.getDataKey(rout.data, ats[x1].id)+"招式，可吸取"+ats[x1].value+"%的最终伤害转换为自身血量。");
                 }
                 else if(ats[x1].type==4)
                 {
-                    text.setText( new StringBuffer().append( new StringBuffer().append( new StringBuffer().append( new StringBuffer().append("◆使用该武技目录下").append(Skill.getDataKey(rout.data, ats[x1].id)).toString()).append("招式，可降低").toString()).append(ats[x1].value).toString()).append("%的法力消耗。").toString());
+                    text.setText("◆使用该武技目录下"+Skill.getDataKey(rout.data, ats[x1].id)+"招式，可降低"+ats[x1].value+"%的法力消耗。");
                 }
                 else if(ats[x1].type==5)
                 {
-                    text.setText( new StringBuffer().append( new StringBuffer().append( new StringBuffer().append( new StringBuffer().append( new StringBuffer().append( new StringBuffer().append("◆使用该武技目录下").append(Skill.getDataKey(rout.data, ats[x1].id)).toString()).append("招式，将无视敌方").toString()).append(ats[x1].value).toString()).append("%的").toString()).append(ats[x1].value1==0?"物理防御":"法术防御").toString()).append("。").toString());
+                    text.setText("◆使用该武技目录下"+Skill.getDataKey(rout.data, ats[x1].id)+"招式，将无视敌方"+ats[x1].value+"%的"+(ats[x1].value1==0?"物理防御":"法术防御")+"。");
                 }
                 else if(ats[x1].type==6)
                 {
-                    text.setText( new StringBuffer().append( new StringBuffer().append( new StringBuffer().append( new StringBuffer().append("◆使用该武技目录下").append(Skill.getDataKey(rout.data, ats[x1].id)).toString()).append("招式，可提升").toString()).append(ats[x1].value).toString()).append("%的Buff命中。").toString());
+                    text.setText("◆使用该武技目录下"+Skill.getDataKey(rout.data, ats[x1].id)+"招式，可提升"+ats[x1].value+"%的Buff命中。");
                 }
                 else if(ats[x1].type==7)
                 {
-                    text.setText( new StringBuffer().append( new StringBuffer().append( new StringBuffer().append( new StringBuffer().append("◆使用该武技目录下").append(Skill.getDataKey(rout.data, ats[x1].id)).toString()).append("招式，可额外附加").toString()).append(ats[x1].value).toString()).append("段伤害。").toString());
+                    text.setText("◆使用该武技目录下"+Skill.getDataKey(rout.data, ats[x1].id)+"招式，可额外附加"+ats[x1].value+"段伤害。");
                 }
                 else if(ats[x1].type==8)
                 {
-                    text.setText( new StringBuffer().append( new StringBuffer().append( new StringBuffer().append( new StringBuffer().append("◆使用该武技目录下").append(Skill.getDataKey(rout.data, ats[x1].id)).toString()).append("招式，可额外回复").toString()).append(ats[x1].value).toString()).append("%血量。").toString());
+                    text.setText("◆使用该武技目录下"+Skill.getDataKey(rout.data, ats[x1].id)+"招式，可额外回复"+ats[x1].value+"%血量。");
                 }
                 else if(ats[x1].type==9)
                 {
-                    text.setText( new StringBuffer().append( new StringBuffer().append( new StringBuffer().append( new StringBuffer().append("◆使用该武技目录下").append(Skill.getDataKey(rout.data, ats[x1].id)).toString()).append("招式，可额外回复").toString()).append(ats[x1].value).toString()).append("%法力。").toString());
+                    text.setText("◆使用该武技目录下"+Skill.getDataKey(rout.data, ats[x1].id)+"招式，可额外回复"+ats[x1].value+"%法力。");
                 }
                 else if(ats[x1].type==10)
                 {
-                    text.setText( new StringBuffer().append( new StringBuffer().append( new StringBuffer().append( new StringBuffer().append("◆武技目录下").append(Skill.getDataKey(rout.data, ats[x1].id)).toString()).append("招式，所有buff等级提升").toString()).append(ats[x1].value).toString()).append("级").toString());
+                    text.setText("◆武技目录下"+Skill.getDataKey(rout.data, ats[x1].id)+"招式，所有buff等级提升"+ats[x1].value+"级");
                 }
                 else if(ats[x1].type==11)
                 {
-                    text.setText( new StringBuffer().append( new StringBuffer().append( new StringBuffer().append( new StringBuffer().append("◆武技目录下").append(Skill.getDataKey(rout.data, ats[x1].id)).toString()).append("招式，所有buff持续回合提升").toString()).append(ats[x1].value).toString()).append("回合").toString());
+                    text.setText("◆武技目录下"+Skill.getDataKey(rout.data, ats[x1].id)+"招式，所有buff持续回合提升"+ats[x1].value+"回合");
                 }
                 else if(ats[x1].type==12)
                 {
-                    text.setText( new StringBuffer().append( new StringBuffer().append( new StringBuffer().append( new StringBuffer().append("◆提升").append(Fun.buff[ats[x1].value1]).toString()).append("触发概率").toString()).append(ats[x1].value).toString()).append("%").toString());
+                    text.setText("◆提升"+Fun.buff[ats[x1].value1]+"触发概率"+ats[x1].value+"%");
                 }
                 else if(ats[x1].type==13)
                 {
-                    text.setText( new StringBuffer().append( new StringBuffer().append( new StringBuffer().append( new StringBuffer().append("◆").append(Fun.buff[ats[x1].value1]).toString()).append("威力提升").toString()).append(ats[x1].value).toString()).append("%").toString());
+                    text.setText("◆"+Fun.buff[ats[x1].value1]+"威力提升"+ats[x1].value+"%");
                 }
                 // The text size and colour rule matches getcitiao.
                 text.setTextSize(13);

@@ -241,62 +241,25 @@ public class Skill{
 			// Types 0–11 look up the move name through the entry's id. Types 12 and 13 use value1
 			// as an index into Fun.buff, and id is not used there.
 			if (attributes[j].type == 0) {
-				info.setText(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(
-						"◆提升该武技目录下所有招式的").append(attributes[j].value1 == 0 ?
-						"物理伤害" : "法术伤害").toString()).append(attributes[j].value).toString())
-						.append("%。").toString());
+				info.setText("◆提升该武技目录下所有招式的"+(attributes[j].value1 == 0 ? "物理伤害" : "法术伤害")+attributes[j].value+"%。");
 			} else if (attributes[j].type == 1) {
-				info.setText(new StringBuffer().append(new StringBuffer().append(
-						new StringBuffer().append(new StringBuffer().append(new StringBuffer()
-						.append("◆提升该武技目录下").append(getDataKey(role.skill[i].data, attributes[j].id)).toString())
-						.append("招式").toString()).append(attributes[j].value1 == 0 ? "物理伤害" : "法术伤害")
-						.toString()).append(attributes[j].value).toString())
-						.append("%。").toString());
+				info.setText("◆提升该武技目录下"+getDataKey(role.skill[i].data, attributes[j].id)+"招式"+(attributes[j].value1 == 0 ? "物理伤害" : "法术伤害")+attributes[j].value+"%。");
 			} else if (attributes[j].type == 2) {
-				info.setText(new StringBuffer().append(new StringBuffer().append(
-						new StringBuffer().append(new StringBuffer()
-						.append("◆减少该武技目录下").append(getDataKey(role.skill[i].data, attributes[j].id)).toString())
-						.append("招式").toString()).append(attributes[j].value).toString())
-						.append("%冷却回合。").toString());
+				info.setText("◆减少该武技目录下"+getDataKey(role.skill[i].data, attributes[j].id)+"招式"+attributes[j].value+"%冷却回合。");
 			} else if (attributes[j].type == 3) {
-				info.setText(new StringBuffer().append(new StringBuffer().append(
-						new StringBuffer().append(new StringBuffer()
-						.append("◆使用该武技目录下").append(getDataKey(role.skill[i].data, attributes[j].id)).toString())
-						.append("招式，可吸取").toString()).append(attributes[j].value).toString())
-						.append("%的最终伤害转换为自身血量。").toString());
+				info.setText("◆使用该武技目录下"+getDataKey(role.skill[i].data, attributes[j].id)+"招式，可吸取"+attributes[j].value+"%的最终伤害转换为自身血量。");
 			} else if (attributes[j].type == 4) {
-				info.setText(new StringBuffer().append(new StringBuffer().append(
-						new StringBuffer().append(new StringBuffer()
-						.append("◆使用该武技目录下").append(getDataKey(role.skill[i].data, attributes[j].id)).toString())
-						.append("招式，可降低").toString()).append(attributes[j].value).toString())
-						.append("%的法力消耗。").toString());
+				info.setText("◆使用该武技目录下"+getDataKey(role.skill[i].data, attributes[j].id)+"招式，可降低"+attributes[j].value+"%的法力消耗。");
 			} else if (attributes[j].type == 5) {
-				info.setText(new StringBuffer().append(new StringBuffer().append(
-						new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(
-						new StringBuffer().append("◆使用该武技目录下").append(getDataKey(role.skill[i].data, attributes[j].id)).
-						toString()).append("招式，将无视敌方").toString()).append(attributes[j].value).toString())
-						.append("%的").toString()).append(attributes[j].value1 == 0 ? "物理防御" : "法术防御").toString())
-						.append("。").toString());
+				info.setText("◆使用该武技目录下"+getDataKey(role.skill[i].data, attributes[j].id)+"招式，将无视敌方"+attributes[j].value+"%的"+(attributes[j].value1 == 0 ? "物理防御" : "法术防御")+"。");
 			} else if (attributes[j].type == 6) {
-				info.setText(new StringBuffer().append(new StringBuffer().append(
-						new StringBuffer().append(new StringBuffer().append("◆使用该武技目录下").append(
-						getDataKey(role.skill[i].data, attributes[j].id)).toString()).append("招式，可提升")
-						.toString()).append(attributes[j].value).toString()).append("%的Buff命中。").toString());
+				info.setText("◆使用该武技目录下"+getDataKey(role.skill[i].data, attributes[j].id)+"招式，可提升"+attributes[j].value+"%的Buff命中。");
 			} else if (attributes[j].type == 7) {
-				info.setText(new StringBuffer().append(new StringBuffer().append(
-						new StringBuffer().append(new StringBuffer().append("◆使用该武技目录下").append(
-						getDataKey(role.skill[i].data, attributes[j].id)).toString()).append("招式，可额外附加")
-						.toString()).append(attributes[j].value).toString()).append("段伤害。").toString());
+				info.setText("◆使用该武技目录下"+getDataKey(role.skill[i].data, attributes[j].id)+"招式，可额外附加"+attributes[j].value+"段伤害。");
 			} else if (attributes[j].type == 8) {
-				info.setText(new StringBuffer().append(new StringBuffer().append(
-						new StringBuffer().append(new StringBuffer().append("◆使用该武技目录下").append(
-						getDataKey(role.skill[i].data, attributes[j].id)).toString()).append("招式，可额外回复").toString())
-						.append(attributes[j].value).toString()).append("%血量。").toString());
+				info.setText("◆使用该武技目录下"+getDataKey(role.skill[i].data, attributes[j].id)+"招式，可额外回复"+attributes[j].value+"%血量。");
 			} else if (attributes[j].type == 9) {
-				info.setText(new StringBuffer().append(new StringBuffer().append(
-						new StringBuffer().append(new StringBuffer().append("◆使用该武技目录下").append(
-						getDataKey(role.skill[i].data, attributes[j].id)).toString()).append("招式，可额外回复").toString())
-						.append(attributes[j].value).toString()).append("%法力。").toString());
+				info.setText("◆使用该武技目录下"+getDataKey(role.skill[i].data, attributes[j].id)+"招式，可额外回复"+attributes[j].value+"%法力。");
 			} else if (attributes[j].type == 10) {
 				info.setText("◆武技目录下"+getDataKey(role.skill[i].data, attributes[j].id)+"招式，所有buff等级提升"+attributes[j].value+"级");
 			} else if (attributes[j].type == 11) {
@@ -858,9 +821,7 @@ public class Skill{
 						roledata role=(roledata) Saves.getSave(self, "role", roledata.class);
 						// The pending reroll for this slot is discarded before the slots shift.
 						// Its key holds the slot index and skill id of the skill being removed.
-						Fun.delet(new StringBuffer().append(new StringBuffer().append(
-								"SkillAttribute").append(index).toString()).append("|")
-								.toString()+role.skill[index].id);
+						Fun.delet("SkillAttribute"+index+"|"+role.skill[index].id);
 						
 						role.skill[index]=null;
 						// Every later skill shifts one slot left and the last slot is cleared.
@@ -1279,19 +1240,13 @@ public class Skill{
    						getcitiao(self, infoLayout, role, role.skill[index].attribute, index);
    						role.getAttribute();
    						new popThread(self, fight, role.fight - fight).start();
-   						rlevel.setText(Html.fromHtml(new StringBuffer().append("境界&nbsp;&nbsp;")
-   								.append(Saves.GetColor(qualitys[role.skill[index].level], "#FFFFFF"))
-   								.toString()));
+   						rlevel.setText(Html.fromHtml("境界&nbsp;&nbsp;"+Saves.GetColor(qualitys[role.skill[index].level], "#FFFFFF")));
    						// After the breakthrough the skill may have reached realm 9, where there
    						// is no next requirement to show.
    						if (role.skill[index].level < 9) {
-   							exp.setText(Html.fromHtml(new StringBuffer().append("熟练&nbsp;&nbsp;")
-   									.append(Saves.GetColor(new StringBuffer()
-   											.append(new StringBuffer().append(role.skill[index].exp).append("/").toString())
-   											.append(Fun.GetRouExp(role.skill[index].level, role.skill[index].quality, role.skill[index].rlevel)).toString(), "#FFFFFF")).toString()));
+   							exp.setText(Html.fromHtml("熟练&nbsp;&nbsp;"+Saves.GetColor(role.skill[index].exp+"/"+Fun.GetRouExp(role.skill[index].level, role.skill[index].quality, role.skill[index].rlevel), "#FFFFFF")));
    						} else {
-   							exp.setText(Html.fromHtml(new StringBuffer().append("熟练&nbsp;&nbsp;")
-   									.append(Saves.GetColor("已满级", "#FFFFFF")).toString()));
+   							exp.setText(Html.fromHtml("熟练&nbsp;&nbsp;"+Saves.GetColor("已满级", "#FFFFFF")));
    						}
    						// This path mirrors the tree that getSkillLeft builds. Under beibao, child
    						// 0 is the vertical column and its child 1 is the ScrollView. Inside that,
@@ -1371,9 +1326,7 @@ public class Skill{
 		     		// The rolled set is stored under "SkillAttribute" + index + "|" + skill id as
 		     		// a pending result. The skill's own attributes change only when the player
 		     		// confirms.
-		     		Saves.exie(arr, new StringBuffer().append(new StringBuffer().append(
-								"SkillAttribute").append(index).toString()).append("|")
-								.toString()+role.skill[index].id);
+		     		Saves.exie(arr, "SkillAttribute"+index+"|"+role.skill[index].id);
 		     	}
 			}
 			
@@ -1395,62 +1348,25 @@ public class Skill{
 				
 				Saves.setLw(self, info1, 0.49f, 0.06f, 0.01f, 0f);
 				if (arr[i].type == 0) {
-					info1.setText(new StringBuffer().append(new StringBuffer()
-							.append(new StringBuffer().append("◆提升该武技目录下所有招式的").append(arr[i].value1 != 0 ? "法术伤害" : "物理伤害").toString())
-							.append(arr[i].value).toString()).append("%。").toString());
+					info1.setText("◆提升该武技目录下所有招式的"+(arr[i].value1 != 0 ? "法术伤害" : "物理伤害")+arr[i].value+"%。");
 				} else if (arr[i].type == 1) {
-					info1.setText(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer()
-							.append("◆提升该武技目录下").append(getDataKey(role.skill[index].data, arr[i].id)).toString())
-							.append("招式").toString())
-							.append(arr[i].value1 != 0 ? "法术伤害" : "物理伤害").toString())
-							.append(arr[i].value).toString()).append("%。").toString());
+					info1.setText("◆提升该武技目录下"+getDataKey(role.skill[index].data, arr[i].id)+"招式"+(arr[i].value1 != 0 ? "法术伤害" : "物理伤害")+arr[i].value+"%。");
 				} else if (arr[i].type == 2) {
-					info1.setText(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer()
-							.append("◆减少该武技目录下").append(getDataKey(role.skill[index].data, arr[i].id)).toString())
-							.append("招式").toString())
-							.append(arr[i].value).toString()).append("%冷却回合。").toString());
+					info1.setText("◆减少该武技目录下"+getDataKey(role.skill[index].data, arr[i].id)+"招式"+arr[i].value+"%冷却回合。");
 				} else if (arr[i].type == 3) {
-					info1.setText(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer()
-							.append("◆使用该武技目录下").append(getDataKey(role.skill[index].data, arr[i].id)).toString())
-							.append("招式，可吸取").toString())
-							.append(arr[i].value).toString()).append("%的最终伤害转换为自身血量。").toString());
+					info1.setText("◆使用该武技目录下"+getDataKey(role.skill[index].data, arr[i].id)+"招式，可吸取"+arr[i].value+"%的最终伤害转换为自身血量。");
 				} else if (arr[i].type == 4) {
-					info1.setText(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer()
-							.append("◆使用该武技目录下").append(getDataKey(role.skill[index].data, arr[i].id)).toString())
-							.append("招式，可降低").toString())
-							.append(arr[i].value).toString()).append("%的法力消耗。").toString());
+					info1.setText("◆使用该武技目录下"+getDataKey(role.skill[index].data, arr[i].id)+"招式，可降低"+arr[i].value+"%的法力消耗。");
 				} else if (arr[i].type == 5) {
-					info1.setText(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(
-							new StringBuffer().append("◆使用该武技目录下").append(getDataKey(role.skill[index].data, arr[i].id)).toString())
-							.append("招式，将无视敌方").toString())
-							.append(arr[i].value).toString())
-							.append("%的").toString())
-							.append(arr[i].value1 == 0 ? "物理防御" : "法术防御").toString())
-							.append("。").toString());
+					info1.setText("◆使用该武技目录下"+getDataKey(role.skill[index].data, arr[i].id)+"招式，将无视敌方"+arr[i].value+"%的"+(arr[i].value1 == 0 ? "物理防御" : "法术防御")+"。");
 				} else if (arr[i].type == 6) {
-					info1.setText(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer()
-							.append("◆使用该武技目录下").append(getDataKey(role.skill[index].data, arr[i].id)).toString())
-							.append("招式，可提升").toString())
-							.append(arr[i].value).toString())
-							.append("%的Buff命中。").toString());
+					info1.setText("◆使用该武技目录下"+getDataKey(role.skill[index].data, arr[i].id)+"招式，可提升"+arr[i].value+"%的Buff命中。");
 				} else if (arr[i].type == 7) {
-					info1.setText(new StringBuffer().append(new StringBuffer().append(new StringBuffer()
-							.append(new StringBuffer().append("◆使用该武技目录下").append(getDataKey(role.skill[index].data, arr[i].id)).toString())
-							.append("招式，可额外附加").toString())
-							.append(arr[i].value).toString())
-							.append("段伤害。").toString());
+					info1.setText("◆使用该武技目录下"+getDataKey(role.skill[index].data, arr[i].id)+"招式，可额外附加"+arr[i].value+"段伤害。");
 				} else if (arr[i].type == 8) {
-					info1.setText(new StringBuffer().append(new StringBuffer()
-							.append(new StringBuffer().append(new StringBuffer().append("◆使用该武技目录下")
-							.append(getDataKey(role.skill[index].data, arr[i].id)).toString()).append("招式，可额外回复").toString())
-							.append(arr[i].value).toString())
-							.append("%血量。").toString());
+					info1.setText("◆使用该武技目录下"+getDataKey(role.skill[index].data, arr[i].id)+"招式，可额外回复"+arr[i].value+"%血量。");
 				} else if (arr[i].type == 9) {
-					info1.setText(new StringBuffer().append(new StringBuffer()
-							.append(new StringBuffer().append(new StringBuffer()
-							.append("◆使用该武技目录下").append(getDataKey(role.skill[index].data, arr[i].id)).toString()).append("招式，可额外回复").toString())
-							.append(arr[i].value).toString())
-							.append("%法力。").toString());
+					info1.setText("◆使用该武技目录下"+getDataKey(role.skill[index].data, arr[i].id)+"招式，可额外回复"+arr[i].value+"%法力。");
 				} else if (arr[i].type == 10) {
 					info1.setText("◆武技目录下"+getDataKey(role.skill[index].data, arr[i].id)+"招式，所有buff等级提升"+arr[i].value+"级");
 				} else if (arr[i].type == 11) {
@@ -1524,62 +1440,25 @@ public class Skill{
 									
 									Saves.setLw(self, info1, 0.49f, 0.06f, 0.01f, 0f);
 									if (attr[i1].type == 0) {
-										info1.setText(new StringBuffer().append(new StringBuffer()
-												.append(new StringBuffer().append("◆提升该武技目录下所有招式的").append(attr[i1].value1 != 0 ? "法术伤害" : "物理伤害").toString())
-												.append(attr[i1].value).toString()).append("%。").toString());
+										info1.setText("◆提升该武技目录下所有招式的"+(attr[i1].value1 != 0 ? "法术伤害" : "物理伤害")+attr[i1].value+"%。");
 									} else if (attr[i1].type == 1) {
-										info1.setText(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer()
-												.append("◆提升该武技目录下").append(getDataKey(role.skill[index].data, attr[i1].id)).toString())
-												.append("招式").toString())
-												.append(attr[i1].value1 != 0 ? "法术伤害" : "物理伤害").toString())
-												.append(attr[i1].value).toString()).append("%。").toString());
+										info1.setText("◆提升该武技目录下"+getDataKey(role.skill[index].data, attr[i1].id)+"招式"+(attr[i1].value1 != 0 ? "法术伤害" : "物理伤害")+attr[i1].value+"%。");
 									} else if (attr[i1].type == 2) {
-										info1.setText(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer()
-												.append("◆减少该武技目录下").append(getDataKey(role.skill[index].data, attr[i1].id)).toString())
-												.append("招式").toString())
-												.append(attr[i1].value).toString()).append("%冷却回合。").toString());
+										info1.setText("◆减少该武技目录下"+getDataKey(role.skill[index].data, attr[i1].id)+"招式"+attr[i1].value+"%冷却回合。");
 									} else if (attr[i1].type == 3) {
-										info1.setText(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer()
-												.append("◆使用该武技目录下").append(getDataKey(role.skill[index].data, attr[i1].id)).toString())
-												.append("招式，可吸取").toString())
-												.append(attr[i1].value).toString()).append("%的最终伤害转换为自身血量。").toString());
+										info1.setText("◆使用该武技目录下"+getDataKey(role.skill[index].data, attr[i1].id)+"招式，可吸取"+attr[i1].value+"%的最终伤害转换为自身血量。");
 									} else if (attr[i1].type == 4) {
-										info1.setText(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer()
-												.append("◆使用该武技目录下").append(getDataKey(role.skill[index].data, attr[i1].id)).toString())
-												.append("招式，可降低").toString())
-												.append(attr[i1].value).toString()).append("%的法力消耗。").toString());
+										info1.setText("◆使用该武技目录下"+getDataKey(role.skill[index].data, attr[i1].id)+"招式，可降低"+attr[i1].value+"%的法力消耗。");
 									} else if (attr[i1].type == 5) {
-										info1.setText(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(
-												new StringBuffer().append("◆使用该武技目录下").append(getDataKey(role.skill[index].data, attr[i1].id)).toString())
-												.append("招式，将无视敌方").toString())
-												.append(attr[i1].value).toString())
-												.append("%的").toString())
-												.append(attr[i1].value1 == 0 ? "物理防御" : "法术防御").toString())
-												.append("。").toString());
+										info1.setText("◆使用该武技目录下"+getDataKey(role.skill[index].data, attr[i1].id)+"招式，将无视敌方"+attr[i1].value+"%的"+(attr[i1].value1 == 0 ? "物理防御" : "法术防御")+"。");
 									} else if (attr[i1].type == 6) {
-										info1.setText(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer()
-												.append("◆使用该武技目录下").append(getDataKey(role.skill[index].data, attr[i1].id)).toString())
-												.append("招式，可提升").toString())
-												.append(attr[i1].value).toString())
-												.append("%的Buff命中。").toString());
+										info1.setText("◆使用该武技目录下"+getDataKey(role.skill[index].data, attr[i1].id)+"招式，可提升"+attr[i1].value+"%的Buff命中。");
 									} else if (attr[i1].type == 7) {
-										info1.setText(new StringBuffer().append(new StringBuffer().append(new StringBuffer()
-												.append(new StringBuffer().append("◆使用该武技目录下").append(getDataKey(role.skill[index].data, attr[i1].id)).toString())
-												.append("招式，可额外附加").toString())
-												.append(attr[i1].value).toString())
-												.append("段伤害。").toString());
+										info1.setText("◆使用该武技目录下"+getDataKey(role.skill[index].data, attr[i1].id)+"招式，可额外附加"+attr[i1].value+"段伤害。");
 									} else if (attr[i1].type == 8) {
-										info1.setText(new StringBuffer().append(new StringBuffer()
-												.append(new StringBuffer().append(new StringBuffer().append("◆使用该武技目录下")
-												.append(getDataKey(role.skill[index].data, attr[i1].id)).toString()).append("招式，可额外回复").toString())
-												.append(attr[i1].value).toString())
-												.append("%血量。").toString());
+										info1.setText("◆使用该武技目录下"+getDataKey(role.skill[index].data, attr[i1].id)+"招式，可额外回复"+attr[i1].value+"%血量。");
 									} else if (attr[i1].type == 9) {
-										info1.setText(new StringBuffer().append(new StringBuffer()
-												.append(new StringBuffer().append(new StringBuffer()
-												.append("◆使用该武技目录下").append(getDataKey(role.skill[index].data, attr[i1].id)).toString()).append("招式，可额外回复").toString())
-												.append(attr[i1].value).toString())
-												.append("%法力。").toString());
+										info1.setText("◆使用该武技目录下"+getDataKey(role.skill[index].data, attr[i1].id)+"招式，可额外回复"+attr[i1].value+"%法力。");
 									} else if (attr[i1].type == 10) {
 										info1.setText("◆武技目录下"+getDataKey(role.skill[index].data, attr[i1].id)+"招式，所有buff等级提升"+attr[i1].value+"级");
 									} else if (attr[i1].type == 11) {
@@ -1619,9 +1498,7 @@ public class Skill{
 				if(System.currentTimeMillis()>Saves.time+500){
 					// Cancelling only drops the pending result. The points spent on the reroll
 					// stay spent.
-					Fun.delet(new StringBuffer().append(new StringBuffer().append(
-							"SkillAttribute").append(index).toString()).append("|")
-							.toString()+role.skill[index].id);
+					Fun.delet("SkillAttribute"+index+"|"+role.skill[index].id);
 					gettxilian(role, role.skill[index].attribute);
 				}
 			}
@@ -1640,9 +1517,7 @@ public class Skill{
 			public void onClick(View v) {
 				if(System.currentTimeMillis()>Saves.time+1000){
 					try {
-						Attribute[] attributes = (Attribute[])Saves.getS((MainActivity)null, new StringBuffer().append(
-								new StringBuffer().append("SkillAttribute").append(index).toString()).append("|")
-								.toString()+role.skill[index].id, Class.forName("[Lcom.melviria.dalu.Routine$Attribute;"));
+						Attribute[] attributes = (Attribute[])Saves.getS((MainActivity)null, "SkillAttribute"+index+"|"+role.skill[index].id, Class.forName("[Lcom.melviria.dalu.Routine$Attribute;"));
 						// Pending entries replace the skill's attributes position by position,
 						// stopping at the first null. Positions past that keep their old entries.
 						for(int i=0;i<attributes.length&&attributes[i]!=null;i++){
@@ -1650,9 +1525,7 @@ public class Skill{
 						}
 						// The pending key is removed after copying, so reopening the dialog shows
 						// the saved attributes rather than the old roll.
-						Fun.delet(new StringBuffer().append(new StringBuffer().append(
-								"SkillAttribute").append(index).toString()).append("|")
-								.toString()+role.skill[index].id);
+						Fun.delet("SkillAttribute"+index+"|"+role.skill[index].id);
 						gettxilian(role, role.skill[index].attribute);
 						// This also refreshes the attribute panel behind the dialog, so both lists
 						// agree after confirming.
@@ -1687,9 +1560,7 @@ public class Skill{
 					role.SkillPoint-=ii;
 					fei.setText(Html.fromHtml("当前拥有武学:&nbsp;"+Saves.GetColor(""+role.SkillPoint, "#95544f")));
 					getxilian(role, arr);
-					Saves.exie(arr, new StringBuffer().append(new StringBuffer().append(
-							"SkillAttribute").append(index).toString()).append("|")
-							.toString()+role.skill[index].id);
+					Saves.exie(arr, "SkillAttribute"+index+"|"+role.skill[index].id);
 					Saves.xie(role, "role");
 				}
 			}
@@ -1820,9 +1691,7 @@ public class Skill{
 			    	
 					citiao.removeAllViews();
 					try{
-						Attribute[] attributes = (Attribute[]) Saves.getS((MainActivity) null, new StringBuffer().append(
-								new StringBuffer().append("SkillAttribute").append(index).toString()).append("|")
-								.toString()+role.skill[index].id,Class.forName("[Lcom.melviria.dalu.Routine$Attribute;"));
+						Attribute[] attributes = (Attribute[]) Saves.getS((MainActivity) null, "SkillAttribute"+index+"|"+role.skill[index].id,Class.forName("[Lcom.melviria.dalu.Routine$Attribute;"));
 						// A pending result left from an earlier reroll is shown in confirm mode
 						// when the dialog reopens. This means a paid reroll is not lost just by
 						// closing the dialog.
