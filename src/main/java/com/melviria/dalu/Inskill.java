@@ -803,8 +803,7 @@ public class Inskill {
 			if(System.currentTimeMillis()>Saves.time+500){
 				Saves.time=System.currentTimeMillis();
 				Typeface face=Typeface.createFromAsset(self.getAssets(), "fonts/pinyin.ttf");
-				try{
-				    roledata role=(roledata)Saves.getSave((MainActivity)null,"role",Class.forName("com.melviria.dalu.roledata"));
+				roledata role=(roledata)Saves.getSave((MainActivity)null,"role",roledata.class);
 				
 				FrameLayout frame=new FrameLayout(self);
 				
@@ -926,11 +925,7 @@ public class Inskill {
 				attrList.removeAllViews();
 				//得到属性
 				Attribute[] array = null;
-				try{
-					array=(Attribute[])Saves.getS((MainActivity)null,"InSkillAttribute"+index+"|",Class.forName("[Lcom.melviria.dalu.Inskill$Attribute;"));
-				}catch(ClassNotFoundException e){
-					throw new NoClassDefFoundError(e.getMessage());
-				}
+				array=(Attribute[])Saves.getS((MainActivity)null,"InSkillAttribute"+index+"|",Attribute[].class);
 				
 				
 				// A pending roll saved under "InSkillAttribute"+index+"|" still awaits
@@ -939,9 +934,6 @@ public class Inskill {
 					gettxilian(role,role.inskill[index].attribute);
 				}else{
 					getxilian(role,array);
-				}
-				}catch(ClassNotFoundException e){
-					throw new NoClassDefFoundError(e.getMessage());
 				}
 			}
 		}
@@ -1182,28 +1174,24 @@ public class Inskill {
 				this.text=text;
 			}
 			public void onClick(View p1) {
-				try{
-					roledata role=(roledata)Saves.getSave((MainActivity)null,"role",Class.forName("com.melviria.dalu.roledata"));
-					Attribute attr=role.inskill[index].attribute[attrIndex];
-					if(attr.lock==0){
-						attr.lock=1;
-						layout.setBackgroundResource(R.drawable.suoding);
-						// Child 1 of the row is the lock button, which gettxilian adds after the
-						// text.
-						layout.getChildAt(1).setBackgroundResource(R.drawable.ysuo);
-					}else{
-						attr.lock=0;
-						layout.setBackgroundResource(R.drawable.weisuo);
-						layout.getChildAt(1).setBackgroundResource(R.drawable.wsuo);
-					}
-					// The roll cost is computed from the attribute array, so it is refreshed after
-					// each lock change.
-					text.setText("洗练消耗武学:"+Fun.SkillRollExp(role.inskill[index].attribute,role.inskill[index].quality,role.inskill[index].rlevel));
-					// Lock state is saved right away, independent of any roll.
-					Saves.xie(role,"role");
-				}catch(ClassNotFoundException e){
-					throw new NoClassDefFoundError(e.getMessage());
+				roledata role=(roledata)Saves.getSave((MainActivity)null,"role",roledata.class);
+				Attribute attr=role.inskill[index].attribute[attrIndex];
+				if(attr.lock==0){
+					attr.lock=1;
+					layout.setBackgroundResource(R.drawable.suoding);
+					// Child 1 of the row is the lock button, which gettxilian adds after the
+					// text.
+					layout.getChildAt(1).setBackgroundResource(R.drawable.ysuo);
+				}else{
+					attr.lock=0;
+					layout.setBackgroundResource(R.drawable.weisuo);
+					layout.getChildAt(1).setBackgroundResource(R.drawable.wsuo);
 				}
+				// The roll cost is computed from the attribute array, so it is refreshed after
+				// each lock change.
+				text.setText("洗练消耗武学:"+Fun.SkillRollExp(role.inskill[index].attribute,role.inskill[index].quality,role.inskill[index].rlevel));
+				// Lock state is saved right away, independent of any roll.
+				Saves.xie(role,"role");
 			}}
 		static class tupo implements OnClickListener{
 			MainActivity self;

@@ -378,25 +378,21 @@ public class Skill{
 		@Override
 		public void onClick(View v) {
 			roledata role=null;
-			try {
-				role = (roledata)Saves.getSave((MainActivity)null, "role", Class.forName("com.melviria.dalu.roledata"));
-				Routine.Attribute attribute=role.skill[index].attribute[index1];
-				// Each click reloads the role from the save, flips the lock and writes the role
-				// back. Lock state therefore survives closing the reroll dialog.
-				if(attribute.lock==0){
-					attribute.lock=1;
-					layout.setBackgroundResource(R.drawable.yisuocitiao);
-				}else{
-					attribute.lock=0;
-					layout.setBackgroundResource(R.drawable.weisuocitiao);
-				}
-				// The reroll cost is recomputed after the toggle, so the label matches the current
-				// lock state.
-				text.setText(Html.fromHtml("洗练消耗武学:&nbsp;"+Saves.GetColor(Fun.SkillRollExp(role.skill[index].attribute, role.skill[index].quality, role.skill[index].rlevel)+"", "#95544f")));
-				Saves.xie(role, "role");
-			} catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
+			role = (roledata)Saves.getSave((MainActivity)null, "role", roledata.class);
+			Routine.Attribute attribute=role.skill[index].attribute[index1];
+			// Each click reloads the role from the save, flips the lock and writes the role
+			// back. Lock state therefore survives closing the reroll dialog.
+			if(attribute.lock==0){
+				attribute.lock=1;
+				layout.setBackgroundResource(R.drawable.yisuocitiao);
+			}else{
+				attribute.lock=0;
+				layout.setBackgroundResource(R.drawable.weisuocitiao);
 			}
+			// The reroll cost is recomputed after the toggle, so the label matches the current
+			// lock state.
+			text.setText(Html.fromHtml("洗练消耗武学:&nbsp;"+Saves.GetColor(Fun.SkillRollExp(role.skill[index].attribute, role.skill[index].quality, role.skill[index].rlevel)+"", "#95544f")));
+			Saves.xie(role, "role");
 			
 		}
 	}
@@ -1516,24 +1512,20 @@ public class Skill{
 			@Override
 			public void onClick(View v) {
 				if(System.currentTimeMillis()>Saves.time+1000){
-					try {
-						Attribute[] attributes = (Attribute[])Saves.getS((MainActivity)null, "SkillAttribute"+index+"|"+role.skill[index].id, Class.forName("[Lcom.melviria.dalu.Routine$Attribute;"));
-						// Pending entries replace the skill's attributes position by position,
-						// stopping at the first null. Positions past that keep their old entries.
-						for(int i=0;i<attributes.length&&attributes[i]!=null;i++){
-							role.skill[index].attribute[i]=attributes[i];
-						}
-						// The pending key is removed after copying, so reopening the dialog shows
-						// the saved attributes rather than the old roll.
-						Fun.delet("SkillAttribute"+index+"|"+role.skill[index].id);
-						gettxilian(role, role.skill[index].attribute);
-						// This also refreshes the attribute panel behind the dialog, so both lists
-						// agree after confirming.
-						getcitiao(self, bottomLinearLayout, role, role.skill[index].attribute, index);
-						Saves.xie(role, "role");
-					} catch (ClassNotFoundException e) {
-						throw new NoClassDefFoundError(e.getMessage());
+					Attribute[] attributes = (Attribute[])Saves.getS((MainActivity)null, "SkillAttribute"+index+"|"+role.skill[index].id, Attribute[].class);
+					// Pending entries replace the skill's attributes position by position,
+					// stopping at the first null. Positions past that keep their old entries.
+					for(int i=0;i<attributes.length&&attributes[i]!=null;i++){
+						role.skill[index].attribute[i]=attributes[i];
 					}
+					// The pending key is removed after copying, so reopening the dialog shows
+					// the saved attributes rather than the old roll.
+					Fun.delet("SkillAttribute"+index+"|"+role.skill[index].id);
+					gettxilian(role, role.skill[index].attribute);
+					// This also refreshes the attribute panel behind the dialog, so both lists
+					// agree after confirming.
+					getcitiao(self, bottomLinearLayout, role, role.skill[index].attribute, index);
+					Saves.xie(role, "role");
 				}
 			}
 		}
@@ -1690,20 +1682,16 @@ public class Skill{
 			    	Saves.setLw(self, endlayout, 0.56f, 0.5f, 0.02f, 0f);
 			    	
 					citiao.removeAllViews();
-					try{
-						Attribute[] attributes = (Attribute[]) Saves.getS((MainActivity) null, "SkillAttribute"+index+"|"+role.skill[index].id,Class.forName("[Lcom.melviria.dalu.Routine$Attribute;"));
-						// A pending result left from an earlier reroll is shown in confirm mode
-						// when the dialog reopens. This means a paid reroll is not lost just by
-						// closing the dialog.
-						if(attributes==null){
-							gettxilian(role,role.skill[index].attribute);
-						}else{
-							getxilian(role, attributes);
-						}
-				    	
-					}catch (ClassNotFoundException e){
-						throw new NoClassDefFoundError(e.getMessage());
+					Attribute[] attributes = (Attribute[]) Saves.getS((MainActivity) null, "SkillAttribute"+index+"|"+role.skill[index].id,Attribute[].class);
+					// A pending result left from an earlier reroll is shown in confirm mode
+					// when the dialog reopens. This means a paid reroll is not lost just by
+					// closing the dialog.
+					if(attributes==null){
+						gettxilian(role,role.skill[index].attribute);
+					}else{
+						getxilian(role, attributes);
 					}
+			    	
 				}catch(ClassNotFoundException e){
 					throw new NoClassDefFoundError(e.getMessage());
 				}
