@@ -803,7 +803,7 @@ public class Inskill {
 			if(System.currentTimeMillis()>Saves.time+500){
 				Saves.time=System.currentTimeMillis();
 				Typeface face=Typeface.createFromAsset(self.getAssets(), "fonts/pinyin.ttf");
-				roledata role=(roledata)Saves.getSave((MainActivity)null,"role",roledata.class);
+				roledata role=(roledata)Saves.getSave(null,"role",roledata.class);
 				
 				FrameLayout frame=new FrameLayout(self);
 				
@@ -925,7 +925,7 @@ public class Inskill {
 				attrList.removeAllViews();
 				//得到属性
 				Attribute[] array = null;
-				array=(Attribute[])Saves.getS((MainActivity)null,"InSkillAttribute"+index+"|",Attribute[].class);
+				array=(Attribute[])Saves.getS(null,"InSkillAttribute"+index+"|",Attribute[].class);
 				
 				
 				// A pending roll saved under "InSkillAttribute"+index+"|" still awaits
@@ -1174,7 +1174,7 @@ public class Inskill {
 				this.text=text;
 			}
 			public void onClick(View p1) {
-				roledata role=(roledata)Saves.getSave((MainActivity)null,"role",roledata.class);
+				roledata role=(roledata)Saves.getSave(null,"role",roledata.class);
 				Attribute attr=role.inskill[index].attribute[attrIndex];
 				if(attr.lock==0){
 					attr.lock=1;
@@ -1218,7 +1218,7 @@ public class Inskill {
 							j.pop.dismiss();
 							// Reloads the saved role so the check and the deduction use current
 							// points.
-							role=(roledata)Saves.getSave((MainActivity)null,"role",Class.forName("com.melviria.dalu.roledata"));
+							role=(roledata)Saves.getSave(null,"role",Class.forName("com.melviria.dalu.roledata"));
 							Inskill inskill=role.inskill[index];
 							String[] lv={"初学乍练","驾轻就熟","略有小成","登堂入室","融会贯通","炉火纯青","登峰造极","出神入化","天人合一","返璞归真"};
 				            // Strictly greater: having exactly the cost is not enough.

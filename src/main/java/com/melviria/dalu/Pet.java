@@ -3321,7 +3321,7 @@ private void loadxx(LinearLayout gemBagLayout)
 				// Data is reloaded from the save on every click rather than cached, so each toggle
 				// works on the stored state.
 				roledata role=(roledata) Saves.getSave(null, "role", roledata.class);
-				petdata[] pets=(petdata[]) Saves.getSave((MainActivity) null, "pet", petdata[].class);
+				petdata[] pets=(petdata[]) Saves.getSave(null, "pet", petdata[].class);
 				Routine.Attribute attr=pets[index].skill[index1].attribute[id];
 				//锁功能
 				if(attr.lock==0)

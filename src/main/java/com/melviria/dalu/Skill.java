@@ -378,7 +378,7 @@ public class Skill{
 		@Override
 		public void onClick(View v) {
 			roledata role=null;
-			role = (roledata)Saves.getSave((MainActivity)null, "role", roledata.class);
+			role = (roledata)Saves.getSave(null, "role", roledata.class);
 			Routine.Attribute attribute=role.skill[index].attribute[index1];
 			// Each click reloads the role from the save, flips the lock and writes the role
 			// back. Lock state therefore survives closing the reroll dialog.
@@ -1221,7 +1221,7 @@ public class Skill{
    				String qualitys[] = {"初学乍练", "驾轻就熟", "略有小成", "登堂入室", "融会贯通",
    						"炉火纯青", "登峰造极", "出神入化", "天人合一", "返璞归真"};
    				try {
-   					role = (roledata) Saves.getSave((MainActivity) null, "role", Class.forName("com.melviria.dalu.roledata"));
+   					role = (roledata) Saves.getSave(null, "role", Class.forName("com.melviria.dalu.roledata"));
    					// The breakthrough cost is the remaining experience divided by ten, rounded
    					// down, plus one, so it is never below 1. For example, 1000 required with 355
    					// held gives 645/10 + 1 = 65 points.
@@ -1298,7 +1298,7 @@ public class Skill{
 
 			@Override
 			public void onClick(View v) {
-				roledata role=(roledata) Saves.getSave((MainActivity)null, "role", roledata.class);
+				roledata role=(roledata) Saves.getSave(null, "role", roledata.class);
 				Attribute[] arre = role.skill[index].attribute;
 				int ii= Fun.SkillRollExp(arre, role.skill[index].quality, role.skill[index].rlevel);
 		     	// A reroll needs a positive cost that the role can afford. Points are deducted and
@@ -1512,7 +1512,7 @@ public class Skill{
 			@Override
 			public void onClick(View v) {
 				if(System.currentTimeMillis()>Saves.time+1000){
-					Attribute[] attributes = (Attribute[])Saves.getS((MainActivity)null, "SkillAttribute"+index+"|"+role.skill[index].id, Attribute[].class);
+					Attribute[] attributes = (Attribute[])Saves.getS(null, "SkillAttribute"+index+"|"+role.skill[index].id, Attribute[].class);
 					// Pending entries replace the skill's attributes position by position,
 					// stopping at the first null. Positions past that keep their old entries.
 					for(int i=0;i<attributes.length&&attributes[i]!=null;i++){
@@ -1565,7 +1565,7 @@ public class Skill{
 				Saves.time=System.currentTimeMillis();
 				Typeface face = Typeface.createFromAsset(self.getAssets(), "fonts/pinyin.ttf");//拼音字体
 				try{
-					roledata role=(roledata) Saves.getSave((MainActivity)null, "role", Class.forName("com.melviria.dalu.roledata"));
+					roledata role=(roledata) Saves.getSave(null, "role", Class.forName("com.melviria.dalu.roledata"));
 					FrameLayout frameLayout =new FrameLayout(self);
 					LinearLayout layout=new LinearLayout(self);
 					frameLayout.addView(layout);
@@ -1682,7 +1682,7 @@ public class Skill{
 			    	Saves.setLw(self, endlayout, 0.56f, 0.5f, 0.02f, 0f);
 			    	
 					citiao.removeAllViews();
-					Attribute[] attributes = (Attribute[]) Saves.getS((MainActivity) null, "SkillAttribute"+index+"|"+role.skill[index].id,Attribute[].class);
+					Attribute[] attributes = (Attribute[]) Saves.getS(null, "SkillAttribute"+index+"|"+role.skill[index].id,Attribute[].class);
 					// A pending result left from an earlier reroll is shown in confirm mode
 					// when the dialog reopens. This means a paid reroll is not lost just by
 					// closing the dialog.
