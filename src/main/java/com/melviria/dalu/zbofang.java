@@ -283,8 +283,7 @@ public class zbofang extends Thread
                         if (current.get(i) != null)
                         {
                             final Drawable img = current.get(i).image;
-                            float fola = current.get(i).scale;
-                            final float scale = fola;
+                            final float scale = current.get(i).scale;
                             final int time = current.get(i).time / speed;
                             // One-shot frames are posted first and then slept on, the reverse of
                             // the loop above.
