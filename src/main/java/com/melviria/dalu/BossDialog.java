@@ -241,7 +241,7 @@ public class BossDialog implements View.OnClickListener {
 																ck=battle[c.uid];
 																break;
 															}
-														Boss[i].time=(int)(gt.time+ck.time);
+														Boss[i].time=gt.time+ck.time;
 														bmoney+=(int)(getDropmoney(roledata.talent,ck.drop.money)*0.9f);
 														bexp+=(int)(getDropexp(roledata.talent,ck.drop.exp)*0.9f);
 														new Drop(ck.drop,item,ast,roledata);

@@ -427,7 +427,7 @@ public class GetBag {
             fy.setLayoutParams(tex0);            
             FrameLayout.LayoutParams tex=(FrameLayout.LayoutParams) countText.getLayoutParams();
             tex.height=(int)(getheight()*.03f);
-            tex.width=(int)(getwidth()/7);
+            tex.width=getwidth()/7;
             countText.setLayoutParams(tex);
             countText.setGravity(Gravity.CENTER);
             countText.setTextColor(0xff621c2b);

@@ -372,7 +372,7 @@ public class Pet{
 		// This must follow setBackground, because setting a background drawable applies that
 		// drawable's padding. Zero padding keeps the 12.8 text inside the 0.03-high button.
 		b.setPadding(0,0,0,0);
-		b.setTextSize((float)12.8f);
+		b.setTextSize(12.8f);
 		b.setOnTouchListener(new Battle.buttontouch(mainActivity));
 		return b;
 	}
@@ -401,7 +401,7 @@ public class Pet{
 		}
 		else{
 			tv.setTypeface(mainActivity.face);
-			tv.setTextSize((float)13f);
+			tv.setTextSize(13f);
 			tv.setGravity(Gravity.CENTER);
 			tv.setTextColor(Fun.tp[pfds[id].type][pfds[id].jleve].color);
 			tv.setText(Fun.tp[pfds[id].type][pfds[id].jleve].key);
@@ -2242,7 +2242,7 @@ private void loadxx(LinearLayout gemBagLayout)
 				buttona.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						((petbag) petbag.this).dialog.dismiss();
+						petbag.this.dialog.dismiss();
 					}
 				});
 
@@ -2262,7 +2262,7 @@ private void loadxx(LinearLayout gemBagLayout)
 					@Override
 					public void onClick(View v) {
 						try{
-						((petbag) petbag.this).dialog.dismiss();
+						petbag.this.dialog.dismiss();
 						// uid is used as the index into the reloaded array, so it must equal the
 						// item's slot there.
 						int picit=st.uid;

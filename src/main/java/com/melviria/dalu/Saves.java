@@ -1189,7 +1189,7 @@ public class Saves {
             para = (FrameLayout.LayoutParams) view.getLayoutParams();
             para.height = (int)(mainActivity.getwidth() * y);
             para.width = (int)(mainActivity.getwidth()*x);
-            para.topMargin=(int)(y1);
+            para.topMargin=y1;
             para.leftMargin=(int)(mainActivity.getwidth()*x1);
             view.setLayoutParams(para);
     }

@@ -287,7 +287,7 @@ public class battlefied{
 						ScaleAnimation an = new ScaleAnimation(0.6f, 1,0.6f, 1,fromXDelta,toYDelta);
 						an.setDuration((long)(1500/mile));
 						l1.startAnimation(an);
-						vThread.addRview(l1,(int)(2000/mile));
+						vThread.addRview(l1,2000/mile);
 
 
 					}
@@ -1368,7 +1368,7 @@ public class battlefied{
                     WindowManager.LayoutParams layoutParams = Objects.requireNonNull(dialog.getWindow()).getAttributes();
                     layoutParams.width = (int) (self.getwidth() * 0.7f);
                     // The dialog is 70% of the screen width wide and one full width tall.
-                    layoutParams.height = (int) (self.getwidth());
+                    layoutParams.height = self.getwidth();
                     dialog.getWindow().setAttributes(layoutParams);//然后再将修改后的值，设置回内容来显示效果
                     dialog.setContentView(frame);
                     // With both ways out of the dialog blocked, the confirm button is the only way
@@ -1824,7 +1824,7 @@ public class battlefied{
                         // b.value grows by 3*level each turn while the tick stays a percentage of
                         // current HP.
                         b.value += b.level * 3;
-                        d = (int) (sprite1.Hp / 100 * b.level);
+                        d = sprite1.Hp / 100 * b.level;
                         if (d > sprite1.Hp) {
                             d = sprite1.Hp;
                         }
@@ -1841,7 +1841,7 @@ public class battlefied{
                     case 95:
                     {
                         b.value += b.level * 3;
-                        d = (int) (sprite1.Hp / 100 * b.level);
+                        d = sprite1.Hp / 100 * b.level;
                         if (d > sprite1.Hp) {
                             d = sprite1.Hp;
                         }
@@ -2300,7 +2300,7 @@ public class battlefied{
                                             break;
                                         }
                                         case 97: {
-                                            int down = (int) (ownit.buff.get(j).level * 500);
+                                            int down = ownit.buff.get(j).level * 500;
                                             ms -= down;
                                             break;
                                         }
@@ -2803,7 +2803,7 @@ public class battlefied{
 				// team when an.fz is set, and for the enemy team when it is not.
 				if(an.fz){
 					if(temp.team==0) {
-						float a = (float) (an.size + 1) * (-1);
+						float a = (an.size + 1) * (-1);
 						temp.view.getChildAt(2).setScaleY(an.size+1);
 						temp.th = new zbofang(self,temp.view.getChildAt(2),its,mtimes, new float[]{a,a});
 						String[] its1 = new String[]{an.zddj.key,an.gjdz.key,an.addz.key};
@@ -2816,7 +2816,7 @@ public class battlefied{
 						temp.th.loadSpriteDrawable(mtimes1,its1,new float[]{a,2*a,a});
 					}
 					else {
-						float a = (float) (an.size + 1);
+						float a = an.size + 1;
 						temp.view.getChildAt(2).setScaleY(an.size+1);
 						temp.th = new zbofang(self,temp.view.getChildAt(2),its,mtimes, new float[]{a,a});
 						String[] its1 = new String[]{an.zddj.key,an.gjdz.key,an.addz.key};
@@ -2831,7 +2831,7 @@ public class battlefied{
 				}
 				else {
 					if(temp.team==0) {
-						float a = (float) (an.size + 1);
+						float a = an.size + 1;
 						temp.view.getChildAt(2).setScaleY(an.size+1);
 						temp.th = new zbofang(self,temp.view.getChildAt(2),its,mtimes, new float[]{a,a});
 						String[] its1 = new String[]{an.zddj.key,an.gjdz.key,an.addz.key};
@@ -2844,7 +2844,7 @@ public class battlefied{
 						temp.th.loadSpriteDrawable(mtimes1,its1,new float[]{a,2*a,a});
 					}
 					else {
-						float a = (float) (an.size + 1) * (-1);
+						float a = (an.size + 1) * (-1);
 						temp.view.getChildAt(2).setScaleY(an.size+1);
 						temp.th = new zbofang(self,temp.view.getChildAt(2),its,mtimes, new float[]{a,a});
 						String[] its1 = new String[]{an.zddj.key,an.gjdz.key,an.addz.key};

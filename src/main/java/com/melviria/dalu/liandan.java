@@ -781,7 +781,7 @@ public class liandan implements View.OnClickListener {
         tx[0].setTextColor(getcolor(data[0], rong));
         tx[0].setTextSize(10);
         tx[0].setGravity(Gravity.CENTER);
-        tx[0].setText("" + (int) (data[0]));
+        tx[0].setText("" + data[0]);
 
         TextView t1 = new TextView(Fun.self);
         Layout.addView(t1);
@@ -799,7 +799,7 @@ public class liandan implements View.OnClickListener {
         tx[1].setTextColor(getcolor(data[1], rong));
         tx[1].setTextSize(10);
         tx[1].setGravity(Gravity.CENTER);
-        tx[1].setText("" + (int) (data[1]));
+        tx[1].setText("" + data[1]);
 
         t1 = new TextView(Fun.self);
         Layout.addView(t1);
@@ -817,7 +817,7 @@ public class liandan implements View.OnClickListener {
         tx[2].setTextColor(getcolor(data[2], rong));
         tx[2].setTextSize(10);
         tx[2].setGravity(Gravity.CENTER);
-        tx[2].setText("" + (int) (data[2]));
+        tx[2].setText("" + data[2]);
 
         t1 = new TextView(Fun.self);
         Layout.addView(t1);
@@ -835,7 +835,7 @@ public class liandan implements View.OnClickListener {
         tx[3].setTextColor(getcolor(data[3], rong));
         tx[3].setTextSize(10);
         tx[3].setGravity(Gravity.CENTER);
-        tx[3].setText("" + (int) (data[3]));
+        tx[3].setText("" + data[3]);
 
         t1 = new TextView(Fun.self);
         Layout.addView(t1);
@@ -853,7 +853,7 @@ public class liandan implements View.OnClickListener {
         tx[4].setTextColor(getcolor(data[4], rong));
         tx[4].setTextSize(10);
         tx[4].setGravity(Gravity.CENTER);
-        tx[4].setText("" + (int) (data[4]));
+        tx[4].setText("" + data[4]);
 
         t1 = new TextView(Fun.self);
         Layout.addView(t1);
@@ -889,7 +889,7 @@ public class liandan implements View.OnClickListener {
         tx[6].setTextColor(getcolor(data[6], rong));
         tx[6].setTextSize(10);
         tx[6].setGravity(Gravity.CENTER);
-        tx[6].setText("" + (int) (data[6]));
+        tx[6].setText("" + data[6]);
 
         t1 = new TextView(Fun.self);
         Layout.addView(t1);
@@ -907,7 +907,7 @@ public class liandan implements View.OnClickListener {
         tx[7].setTextColor(getcolor(data[7], rong));
         tx[7].setTextSize(10);
         tx[7].setGravity(Gravity.CENTER);
-        tx[7].setText("" + (int) (data[7]));
+        tx[7].setText("" + data[7]);
 
         t1 = new TextView(Fun.self);
         Layout.addView(t1);

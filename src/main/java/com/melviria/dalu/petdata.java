@@ -403,17 +403,17 @@ public class petdata {
 
 		else if(level<100)
 		{
-			Attribute[0]=(int)(mindata[0]*245/1000)+10+((level-49)*8*mindata[0]/1000);
-			Attribute[1]=(int)(mindata[1]*245/1000)+10+((level-49)*8*mindata[1]/1000);
-			Attribute[2]=(int)(mindata[2]*245/1000)+10+((level-49)*8*mindata[2]/1000);
-			Attribute[3]=(int)(mindata[3]*245/1000)+10+((level-49)*8*mindata[3]/1000);
+			Attribute[0]=(mindata[0]*245/1000)+10+((level-49)*8*mindata[0]/1000);
+			Attribute[1]=(mindata[1]*245/1000)+10+((level-49)*8*mindata[1]/1000);
+			Attribute[2]=(mindata[2]*245/1000)+10+((level-49)*8*mindata[2]/1000);
+			Attribute[3]=(mindata[3]*245/1000)+10+((level-49)*8*mindata[3]/1000);
 		}
 		else
 		{
-			Attribute[0]=(int)(mindata[0]*245/1000)+10+((mindata[0]*400/1000))+((level-99)*12*mindata[0]/1000);
-			Attribute[1]=(int)(mindata[1]*245/1000)+10+((mindata[1]*400/1000))+((level-99)*12*mindata[1]/1000);
-			Attribute[2]=(int)(mindata[2]*245/1000)+10+((mindata[2]*400/1000))+((level-99)*12*mindata[2]/1000);
-			Attribute[3]=(int)(mindata[3]*245/1000)+10+((mindata[3]*400/1000))+((level-99)*12*mindata[3]/1000);
+			Attribute[0]=(mindata[0]*245/1000)+10+((mindata[0]*400/1000))+((level-99)*12*mindata[0]/1000);
+			Attribute[1]=(mindata[1]*245/1000)+10+((mindata[1]*400/1000))+((level-99)*12*mindata[1]/1000);
+			Attribute[2]=(mindata[2]*245/1000)+10+((mindata[2]*400/1000))+((level-99)*12*mindata[2]/1000);
+			Attribute[3]=(mindata[3]*245/1000)+10+((mindata[3]*400/1000))+((level-99)*12*mindata[3]/1000);
 		}
 		// Later bonuses act on finalAttribute only. Attribute keeps the unboosted values.
 		finalAttribute[0]=Attribute[0];

@@ -29,7 +29,7 @@ public class storyTextView extends TextView{
 							Fun.self.runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
-										((TextView)thisText).setText(sp.subSequence(0,index+1));
+										thisText.setText(sp.subSequence(0,index+1));
 									}
 								});
 						}
