@@ -123,7 +123,7 @@ public class SkillTest {
         r = Host.role();
         assertEquals(1, r.inskill[1].eq);
         assertEquals(0, r.inskill[0].eq);
-        // an art equipped in this very panel is not forgotten (issue 8)
+        // an art equipped in this very panel is not forgotten
         confirm("遗忘");
         assertEquals(learned, Host.role().inskill[1].key);
         host.tap("取消");
