@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Typeface;
-import android.media.MediaPlayer;
 import android.text.Html;
 import android.view.Gravity;
 import android.view.View;
@@ -111,13 +110,7 @@ public class Inskill {
 				    int i;
 				    for(i=0;i<4;i++){
 				    if(i!=0) Thread.sleep(100);
-				    MediaPlayer Select=MediaPlayer.create(context,R.raw.pingyi);
-				    Select.setOnCompletionListener(new MediaPlayer.OnCompletionListener(){
-				        public void onCompletion(MediaPlayer mp){
-				            mp.release();
-				        }
-				    });
-				    Select.start();
+				    Fun.playSound(context,R.raw.pingyi);
 				    }
 				}catch(Exception e){
 					

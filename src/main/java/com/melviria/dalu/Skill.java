@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
-import android.media.MediaPlayer;
 import android.text.Html;
 import android.text.Spanned;
 import android.view.Gravity;
@@ -917,21 +916,13 @@ public class Skill{
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				MediaPlayer player ;
 				int i=0;
 				try {
 					// The slide sound is played four times, 100 ms apart, on a background thread
 					// so the UI is not held up.
 					while(i<4){
 						if(i!=0){Thread.sleep(100);}
-						player = MediaPlayer.create(context, R.raw.pingyi);
-						player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-							@Override
-							public void onCompletion(MediaPlayer mp) {
-								mp.release();
-							}
-						});
-						player.start();
+						Fun.playSound(context, R.raw.pingyi);
 						i++;
 					}
 					
@@ -1731,14 +1722,7 @@ public class Skill{
 		@Override
 		public boolean onTouch(View view, MotionEvent event) {
 			if(event.getAction()==MotionEvent.ACTION_DOWN){
-				MediaPlayer player = MediaPlayer.create(self.getApplicationContext(), R.raw.itdj);
-				player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-					@Override
-					public void onCompletion(MediaPlayer mp) {
-						mp.release();
-					}
-				});
-				player .start();
+				Fun.playSound(self.getApplicationContext(), R.raw.itdj);
 				view.setAlpha(0.5f);
 	    	}else if(event.getAction()==MotionEvent.ACTION_UP||event.getAction()==MotionEvent.ACTION_CANCEL){
 	    		view.setAlpha(1.0f);

@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
-import android.media.MediaPlayer;
 import android.text.Html;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -247,14 +246,7 @@ public class outlineMap {
                     if(event.getAction()==0){
                         v.setScaleX(1.2f);
                         v.setScaleY(1.2f);
-                        MediaPlayer mp=MediaPlayer.create(Fun.self, R.raw.itdj);
-                        mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                            @Override
-                            public void onCompletion(MediaPlayer p) {
-                                p.release();
-                            }
-                        });
-                        mp.start();
+                        Fun.playSound(Fun.self, R.raw.itdj);
                     }else {
                         v.setScaleX(1f);
                         v.setScaleY(1f);

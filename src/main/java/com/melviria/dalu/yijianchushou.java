@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
-import android.media.MediaPlayer;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
@@ -118,15 +117,7 @@ public class yijianchushou implements View.OnClickListener
                             @Override
                             public void onClick(View p1)
                             {
-                                MediaPlayer mp = MediaPlayer.create(Fun.self, R.raw.itdj);
-                                mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener(){
-                                        @Override
-                                        public void onCompletion(MediaPlayer done)
-                                        {
-                                            done.release();
-                                        }
-                                    });
-                                mp.start();
+                                Fun.playSound(Fun.self, R.raw.itdj);
                                 // hasId removes the uid when it is present, so this branch is the
                                 // deselect half of the toggle.
                                 if(hasId(uid))
