@@ -136,6 +136,15 @@ public class BagTest {
         assertEquals(2, count(own));
     }
 
+    /** 储物 → 铁剑 → 强化 → 普通强化 → 确定. */
+    private void strengthenTheSword() {
+        opens(host, "储物", "铁剑");
+        tap(host, "@tiejian");
+        opens(host, "强化", "普通强化");
+        tap(host, "普通强化");
+        tap(host, "确定");
+    }
+
     @Test
     public void strengtheningAndAppraisingSpendTheirMaterials() throws Exception {
         newRole(host, "bag3");
@@ -144,11 +153,7 @@ public class BagTest {
         give(host, 7, 1, 0);      // 布衣
         give(host, 916, 2, 1);    // 黄晶
         give(host, 914, 1, 1);    // 鉴定卷轴
-        opens(host, "储物", "铁剑");
-        tap(host, "@tiejian");
-        opens(host, "强化", "普通强化");
-        tap(host, "普通强化");
-        tap(host, "确定");
+        strengthenTheSword();
         assertNotNull(host.await("强化材料不足", 3000));
         tap(host, "取消");
 
@@ -195,11 +200,7 @@ public class BagTest {
         SaveItem[] bag = bag();
         bag[0].up = 24;
         Saves.xie(bag, "item");
-        opens(host, "储物", "铁剑");
-        tap(host, "@tiejian");
-        opens(host, "强化", "普通强化");
-        tap(host, "普通强化");
-        tap(host, "确定");
+        strengthenTheSword();
         assertNotNull(host.await("无法继续强化", 3000));
         host.run(2500);
         assertEquals(24, bag()[0].up);

@@ -108,15 +108,20 @@ public class SkillTest {
         assertEquals(6, Host.role().skill.length);
     }
 
+    /** 技能 → 心法: the inner arts' panel. */
+    private void innerArts() {
+        host.tap("技能");
+        assertNotNull(host.await("心法", 5000));
+        host.tap("心法");
+        assertNotNull(host.await("@xinfasx", 3000));
+    }
+
     @Test
     public void innerArtsAreEquippedRaisedRefinedAndForgotten() throws Exception {
         roledata r = character("xinfa", 1, 20000);
         r.learnInskill(0, 0);
         String learned = Host.role().inskill[1].key;
-        host.tap("技能");
-        assertNotNull(host.await("心法", 5000));
-        host.tap("心法");
-        assertNotNull(host.await("@xinfasx", 3000));
+        innerArts();
 
         host.tap("@zbwck");
         host.tap("装备");
@@ -162,10 +167,7 @@ public class SkillTest {
     public void aPendingRollMovesWithItsInnerArtWhenAnEarlierOneIsForgotten() throws Exception {
         character("yidong", 1, 20000).learnInskill(0, 0);
         String second = Host.role().inskill[1].key;
-        host.tap("技能");
-        assertNotNull(host.await("心法", 5000));
-        host.tap("心法");
-        assertNotNull(host.await("@xinfasx", 3000));
+        innerArts();
         host.tap("@zbwck");
         host.tap("装备");
 
