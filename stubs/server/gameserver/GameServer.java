@@ -80,8 +80,6 @@ public class GameServer {
                 if (user == null || word == null || known) return "404";
                 words.put(user, word);
                 return "200";
-            case "login.php":
-                return known ? words.get(user) : "404";
             case "dudui.php":
                 return !known ? "404" : signedIn ? "403" : "402";
             case "getsave.php":

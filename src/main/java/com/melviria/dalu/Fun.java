@@ -1105,13 +1105,13 @@ public class Fun {
                         @Override
                         public void run() {
                             if(!login.result.equals("404")){
-                                login login2 = new login(server("login.php?"), new String[]{"user","word"}, new String[]{user,word},"登录中，请稍后...");
+                                login login2 = new login(server("dudui.php?"), new String[]{"user","word"}, new String[]{user,word},"登录中，请稍后...");
                                 login2.setRun(new Runnable() {
                                     @Override
                                     public void run() {
                                         if(login2.result.equals("404")){
                                             new toast(self,"无效账号",R.drawable.toast).start();
-                                        }else if(login2.result.equals(word)){
+                                        }else if(login2.result.equals("403")){
                                             self.runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
@@ -1185,13 +1185,13 @@ public class Fun {
                     new toast(self,"账号不能有空格",R.drawable.toast).start();
                 }
                 else{
-                    login login = new login(server("login.php?"), new String[]{"user","word"}, new String[]{user,word},"登录中，请稍后...");
+                    login login = new login(server("dudui.php?"), new String[]{"user","word"}, new String[]{user,word},"登录中，请稍后...");
                     login.setRun(new Runnable() {
                         @Override
                         public void run() {
                             if(login.result.equals("404")){
                                 new toast(self,"无效账号",R.drawable.toast).start();
-                            }else if(login.result.equals(word)){
+                            }else if(login.result.equals("403")){
                                 dialog.dismiss();
                                 Saves.sz.user = user;
                                 Saves.sz.word = word;

@@ -43,6 +43,21 @@ public class AccountTest {
     }
 
     @Test
+    public void signInThroughTheSwitchFromRegistration() throws Exception {
+        host.start();
+        host.register("zhao", "secret");
+        host.stop();
+
+        host.start();
+        host.await("@denglumianban", 5000);
+        host.tap("@zhucebutton");
+        host.tap("@genghuanzhanghao");
+        signIn("zhao", "secret");
+        assertNotNull(host.await("登录成功", 3000));
+        assertEquals("zhao", Saves.sz.user);
+    }
+
+    @Test
     public void refusedSignInsAndRegistrations() throws Exception {
         host.start();
         host.register("wang", "right");
