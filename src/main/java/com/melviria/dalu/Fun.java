@@ -285,9 +285,9 @@ public class Fun {
                         }
                         r.setkey(baos.toString());
                         r.start();
-                    }else{new toast(self,"网络连接失败",R.drawable.toast).start();}
+                    }else{failed(r.it);}
                 }catch (Exception e){
-
+                    failed(r.it);
                 }
             }
         }).start();
@@ -313,12 +313,22 @@ public class Fun {
                         }
                         r.setkey(baos.toString());
                         r.start();
-                    }else{new toast(self,"网络连接失败",R.drawable.toast).start();}
+                    }else{failed(r.it);}
                 }catch (Exception e){
-
+                    failed(r.it);
                 }
             }
         }).start();
+    }
+    /** A failed fetch closes the waiting dialog, which cannot be cancelled, and says so. */
+    static void failed(InterDialog it){
+        self.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                it.dialog.dismiss();
+                new toast(self,"网络连接失败",R.drawable.toast).start();
+            }
+        });
     }
     //用来获取签名校验的值
     public static String getrole(Context context){

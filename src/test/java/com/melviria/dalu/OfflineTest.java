@@ -2,6 +2,7 @@ package com.melviria.dalu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -81,6 +82,25 @@ public class OfflineTest {
 
     private static int beside(String label) {
         return Integer.parseInt(Host.text(((ViewGroup) Host.find(label).getParent()).getChildAt(1)));
+    }
+
+    @Test
+    public void anEntryWithoutTheServersTimeClosesItsWaitAndKeepsTheTimeAway() throws Exception {
+        host.start();
+        host.register("idle3", "pw");
+        host.createCharacter("候人");
+        roledata before = idleSince(30);
+        String server = System.getProperty("dalu.server");
+        System.setProperty("dalu.server", server + "gone/");   // time.php answers 404 there
+        try {
+            enter("候人");
+            assertNotNull(host.await("网络连接失败", 10000));
+            host.run(500);
+        } finally {
+            System.setProperty("dalu.server", server);
+        }
+        assertNull("the wait closes", Host.find("正在连接网络…"));
+        assertEquals(before.lixiantime, Host.role().lixiantime);
     }
 
     @Test
