@@ -31,15 +31,24 @@ public class MyThread extends Thread {
                         break;
                     }
                     if (j <= ar.length - 1) {
-                        v.setBackgroundDrawable(v.getResources().getDrawable(ar[j]));
+                        show(v, ar[j]);
                     } else {
                         run = false;
-                        v.setBackgroundDrawable(v.getResources().getDrawable(ar[0]));
+                        show(v, ar[0]);
                     }
                 } catch (Exception e) {
                     return;
                 }
             }
         }
+    }
+    /** A view may be changed only on the UI thread, so the frame is posted to it. */
+    private static void show(final View view, final int frame) {
+        view.post(new Runnable() {
+            @Override
+            public void run() {
+                view.setBackgroundDrawable(view.getResources().getDrawable(frame));
+            }
+        });
     }
 }
