@@ -653,8 +653,8 @@ public class liandan implements View.OnClickListener {
                 role.num--;
                 Saves.xie(role, "role");
                 shenlidis.setText(role.Sp + "/" + role.MaxSp);
-                // A fresh dialog is built with the decremented role.num, so the next press sees
-                // the current remaining count.
+                // A fresh dialog is built with the decremented role.num after each view, so the
+                // next press sees the current remaining count.
                 guanggaoDialog gg = new guanggaoDialog(new Runnable() {
                     @Override
                     public void run() {
@@ -663,6 +663,9 @@ public class liandan implements View.OnClickListener {
                         role.num--;
                         Saves.xie(role, "role");
                         shenlidis.setText(role.Sp + "/" + role.MaxSp);
+                        guanggaoDialog next = new guanggaoDialog(this, role.num);
+                        next.text = "每次观看可回复20%最大神念值";
+                        H.setOnClickListener(next);
                     }
                 }, role.num);
                 gg.text = "每次观看可回复20%最大神念值";
@@ -1343,6 +1346,9 @@ public class liandan implements View.OnClickListener {
                         role.num--;
                         Saves.xie(role, "role");
                         shenlidis.setText(role.Sp + "/" + role.MaxSp);
+                        guanggaoDialog next = new guanggaoDialog(this, role.num);
+                        next.text = "每次观看可回复20%最大神念值";
+                        H.setOnClickListener(next);
                     }
                 }, role.num);
                 gg.text = "每次观看可回复20%最大神念值";

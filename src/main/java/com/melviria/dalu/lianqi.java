@@ -125,8 +125,8 @@ public class lianqi implements View.OnClickListener {
             role.num=5;
             Saves.xie(role,"role");
         }
-        // Each view reloads the role, adds MaxSp/5 (20%, e.g. 50 of 250) and saves. After the
-        // first view, the button is given a new dialog built with the decremented count.
+        // Each view reloads the role, adds MaxSp/5 (20%, e.g. 50 of 250) and saves. After each
+        // view, the button is given a new dialog built with the decremented count.
         guanggaoDialog ggd = new guanggaoDialog(new Runnable() {
             @Override
             public void run() {
@@ -143,6 +143,9 @@ public class lianqi implements View.OnClickListener {
                         role.num--;
                         Saves.xie(role,"role");
                         ad.setText(role.Sp+"/"+role.MaxSp);
+                        guanggaoDialog next = new guanggaoDialog(this, role.num);
+                        next.text ="每次观看可回复20%最大神念值";
+                        hfsn.setOnClickListener(next);
                     }
                 }, role.num);
                 ggd1.text ="每次观看可回复20%最大神念值";
@@ -924,6 +927,9 @@ public class lianqi implements View.OnClickListener {
                         role.num--;
                         Saves.xie(role,"role");
                         ad.setText(role.Sp+"/"+role.MaxSp);
+                        guanggaoDialog next = new guanggaoDialog(this, role.num);
+                        next.text ="每次观看可回复20%最大神念值";
+                        hfsn.setOnClickListener(next);
                     }
                 }, role.num);
                 ggd1.text ="每次观看可回复20%最大神念值";

@@ -178,6 +178,23 @@ public class HomeRoomsTest {
     }
 
     @Test
+    public void eachSpiritRefillCountsDownTheRefillsLeft() throws Exception {
+        newRole(host, "room7");
+        give(host, 18, 1, 0);      // 青铜丹炉
+        opens(host, "储物", "青铜丹炉");
+        tap(host, "@tongdanlu");
+        tap(host, "装备");
+        home();
+        opens(host, "炼 丹", "@hongjiahao");
+        for (int left = 5; left > 2; left--) {
+            Saves.sz.time = 0;     // past the ads' 20-second pause
+            opens(host, "@hongjiahao", "剩余刷新次数：" + left);
+            tap(host, "@guankanguanggao");
+        }
+        assertEquals(2, (int) Host.role().num);
+    }
+
+    @Test
     public void alchemyNeedsAFurnaceMeltsHerbsAndMakesPills() throws Exception {
         newRole(host, "room4");
         give(host, 18, 1, 0);      // 青铜丹炉
