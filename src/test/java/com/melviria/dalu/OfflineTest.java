@@ -86,14 +86,12 @@ public class OfflineTest {
 
     @Test
     public void anEntryWithoutTheServersTimeClosesItsWaitAndKeepsTheTimeAway() throws Exception {
-        host.start();
-        host.register("idle3", "pw");
-        host.createCharacter("候人");
+        BagTest.newRole(host, "idle3");
         roledata before = idleSince(30);
         String server = System.getProperty("dalu.server");
         System.setProperty("dalu.server", server + "gone/");   // time.php answers 404 there
         try {
-            enter("候人");
+            enter("行者");
             assertNotNull(host.await("网络连接失败", 10000));
             host.run(500);
         } finally {
